@@ -1,0 +1,10 @@
+package com.seltarel.PLANETCloudViewer;
+
+/**
+ * Callback for a delete action on the item at the given adapter position.
+ */
+public interface DeleteClickListener {
+
+    void onclick(final int position);
+
+}

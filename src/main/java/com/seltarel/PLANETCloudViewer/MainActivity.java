@@ -1,0 +1,280 @@
+package com.seltarel.PLANETCloudViewer;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.text.style.UnderlineSpan;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.RequiresApi;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SwitchCompat;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MainActivity extends AppCompatActivity {
+
+    private Boolean loginFlag = false;
+    public static ProgressDialog mProgressDialog;
+    TextView textView;
+    EditText userNameText;
+    EditText passWordText;
+    SwitchCompat rememberBtn;
+    CheckBox restoreFlag;
+
+    private RestoreAllData global;
+
+    private Handler btnClickHandler;
+
+    @RequiresApi(api = Build.VERSION_CODES.O)
+    @SuppressLint({"SetTextI18n", "WrongThread"})
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        textView = findViewById(R.id.text);
+        userNameText = findViewById(R.id.username);
+        passWordText = findViewById(R.id.password);
+        rememberBtn = findViewById(R.id.rememberSwitchBtn);
+
+        global = (RestoreAllData)super.getApplicationContext();
+
+        List<String> stringList=new ArrayList<String>();
+
+        // read from sharepreference
+        SharedPreferences prefs = getSharedPreferences("NMSviewer", MODE_PRIVATE);
+        String restoredText = prefs.getString("PREF_USERACCOUNT", "");
+        userNameText.setText(restoredText);
+        restoredText = prefs.getString("PREF_USERPASSWORD", "");
+        passWordText.setText(restoredText);
+
+        Boolean savedSwitchStatus = prefs.getBoolean("PREF_RESTOREFLAG", false);
+        rememberBtn.setChecked(savedSwitchStatus);
+
+        setWindowStatusBarColor(this, R.color.black);
+
+        // Signup link
+        TextView txt = (TextView) findViewById(R.id.signup);
+        txt.setMovementMethod(LinkMovementMethod.getInstance());
+        SpannableString content = new SpannableString(txt.getText());
+        content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
+        txt.setText(content);
+        // forget password link
+        txt = (TextView) findViewById(R.id.text_forget_pwd);
+        txt.setMovementMethod(LinkMovementMethod.getInstance());
+        SpannableString content2 = new SpannableString(txt.getText());
+        content2.setSpan(new UnderlineSpan(), 0, content2.length(), 0);
+        txt.setText(content2);
+
+        final Button button = findViewById(R.id.login);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!loginFlag) {
+                    mProgressDialog.show();
+                    mProgressDialog.setContentView(R.layout.custom_dailog);
+                    Objects.requireNonNull(mProgressDialog.getWindow())
+                            .setBackgroundDrawableResource(android.R.color.transparent);
+                    loginFlag = true;
+
+                    final Button button = findViewById(R.id.login);
+                    button.setEnabled(false);
+
+                    restApiTable restApi = new restApiTable();
+
+                    String userName = userNameText.getText().toString();
+                    String passWord = passWordText.getText().toString();
+
+
+                    try {
+                        TextView tv = findViewById(R.id.result_message);
+                        Boolean userNameCorrect = global.isEmailValid(userName);
+                        if (!userNameCorrect) {
+                            tv.setText("Invalid email or password.");
+                            mProgressDialog.dismiss();
+
+
+
+                        } else if ((passWord.length() == 0)) {
+                            tv.setText("Invalid email or password.");
+                            mProgressDialog.dismiss();
+                        } else {
+                            JSONObject credentials = new JSONObject();
+                            credentials.put("userName", userName);
+                            credentials.put("passWord", passWord);
+                            String result = restApi.api_key("login", credentials, null, null);
+
+                            if (result == null) {
+                                tv.setText("Please confirm internet connection.");
+                                loginFlag = false;
+                                mProgressDialog.dismiss();
+                            } else if (result.equals("401")) {
+                                tv.setText("Invalid email or password.");
+                                loginFlag = false;
+                                mProgressDialog.dismiss();
+                            } else if (result.equals("404")) {
+                                tv.setText("Invalid email or password.");
+                                loginFlag = false;
+                                mProgressDialog.dismiss();
+                            } else if (result.equals("500")) {
+                                tv.setText("Invalid email or password.");
+                                loginFlag = false;
+                                mProgressDialog.dismiss();
+                            } else {
+                                // set account
+                                if (rememberBtn.isChecked()) {
+                                    SharedPreferences.Editor editor = getSharedPreferences("NMSviewer", MODE_PRIVATE).edit();
+                                    editor.putString("PREF_USERACCOUNT", userName);
+                                    editor.apply();
+                                    editor.putString("PREF_USERPASSWORD", passWord);
+                                    editor.apply();
+                                    editor.putBoolean("PREF_RESTOREFLAG", true);
+                                    editor.apply();
+                                } else {
+                                    SharedPreferences.Editor editor = getSharedPreferences("NMSviewer", MODE_PRIVATE).edit();
+                                    editor.putString("PREF_USERACCOUNT", "");
+                                    editor.apply();
+                                    editor.putString("PREF_USERPASSWORD", "");
+                                    editor.apply();
+                                    editor.putBoolean("PREF_RESTOREFLAG", false);
+                                    editor.apply();
+                                }
+                                tv.setText("");//reset error message
+
+                                JSONObject jsonObject = new JSONObject(result);
+                                global.deviceListUpdateToMappingTable(jsonObject);
+
+
+                                String url = restApi.api_key("device_data", null, null, null);
+                                global.setServiceURL(url);
+
+                                global.setEmailAccount(userName);
+                                global.setAliasAccount(jsonObject.getString("name"));
+                                Ganesh(v);
+                            }
+                        }
+                    } catch (IOException | JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                    final Handler handler = new Handler();
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            loginFlag = false;
+                            mProgressDialog.dismiss();
+                        }
+                    }, 2000);
+
+                    button.setEnabled(true);
+
+                }
+            }
+        });
+
+
+        mProgressDialog = new ProgressDialog(this);
+        mProgressDialog.setCancelable(false);
+    }
+
+    private static String convertStringArrayToString(String[] strArr, String delimiter) {
+        StringBuilder sb = new StringBuilder();
+        for (String str : strArr)
+            sb.append(str).append(delimiter);
+        return sb.substring(0, sb.length() - 1);
+    }
+
+    public static void setWindowStatusBarColor(Activity activity, int colorResId){
+        try {
+            if (Build.VERSION.SDK_INT >= 21) {
+                Window window = activity.getWindow();
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                window.setStatusBarColor(activity.getResources().getColor(colorResId));
+            }
+        }catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+    public static void setWindowStatusBarColor(Dialog dialog, int colorResId){
+        try {
+            if (Build.VERSION.SDK_INT >= 21) {
+                Window window = dialog.getWindow();
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                window.setStatusBarColor(dialog.getContext().getResources().getColor(colorResId));
+            }
+        }catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    public void Ganesh(View v){
+        final Button button = v.findViewById(R.id.login);
+        if(((Button)v) .getText().toString().equals("Login")) {
+            Intent intent = new Intent(this, SecondActivity.class);
+
+           startActivity(intent);
+        }
+    }
+
+    public void Show_forget_pwd(View v){
+        Intent intent = new Intent(this, WebViewForgetPwdActivity.class);
+        startActivity(intent);
+    }
+    public void Show_signup(View v){
+        Intent intent = new Intent(this, WebViewSignupActivity.class);
+        startActivity(intent);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+    }
+
+}
