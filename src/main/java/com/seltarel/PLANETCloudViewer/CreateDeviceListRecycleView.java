@@ -292,6 +292,7 @@ public class CreateDeviceListRecycleView extends RecyclerView.Adapter<CreateDevi
             // listener.
             if(jsonObject.getInt("deviceStat") == 1){
                 holder.linearLayout_item.setBackgroundResource(R.drawable.item_device_bk_online);
+                holder.linearLayout_item.clearAnimation();
                 holder.linearLayout_item.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

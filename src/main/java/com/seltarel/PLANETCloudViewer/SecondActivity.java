@@ -200,6 +200,7 @@ public class SecondActivity extends AppCompatActivity implements NavigationView.
         mBackgroundThread.start();          // start background thread for the event source connection.
         mBackgroundThread.doWork();         // sleep 1 second then start to connect cloud server.
         startToKeepalive();
+        global.startToKeepaliveFirst();
         startToDataCheckSchedule();
 
         total_device_count.setText(""+jsonArrayList.size());
