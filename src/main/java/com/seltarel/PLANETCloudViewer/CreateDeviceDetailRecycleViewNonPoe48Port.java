@@ -121,6 +121,8 @@ public class CreateDeviceDetailRecycleViewNonPoe48Port extends RecyclerView.Adap
      */
     private FragmentPort fragmentPort = new FragmentPort();
     private FragmentTraffic fragmentTraffic = new FragmentTraffic();
+    private FragmentPartOneLayout fragmentPartOneLayout;
+    private FragmentPartTwoLayout fragmentPartTwoLayout;
 
     private JSONObject device_detail;
     private List<Integer> tpImageViewsID = new ArrayList<>();
@@ -328,9 +330,6 @@ public class CreateDeviceDetailRecycleViewNonPoe48Port extends RecyclerView.Adap
 
         // device_detail is dereferenced here without a null check, unlike the parsing above.
         args.putString("device_detail",device_detail.toString());
-
-        FragmentPartOneLayout fragmentPartOneLayout ;
-        FragmentPartTwoLayout fragmentPartTwoLayout ;
 
         // Every model, including unknown ones, gets the same two part fragments tied to tabport.
         switch (modelname){
@@ -661,6 +660,8 @@ public class CreateDeviceDetailRecycleViewNonPoe48Port extends RecyclerView.Adap
             // recreate them.
             fragmentPort.onChange(device_detail, port_status);
             fragmentTraffic.onChange(device_detail);
+            fragmentPartOneLayout.onChange(device_detail, port_status);
+            fragmentPartTwoLayout.onChange(device_detail, port_status);
 
         } catch (JSONException e) {
             e.printStackTrace();

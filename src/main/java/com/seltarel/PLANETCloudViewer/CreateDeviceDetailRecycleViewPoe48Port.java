@@ -47,6 +47,8 @@ public class CreateDeviceDetailRecycleViewPoe48Port extends RecyclerView.Adapter
     private FragmentPort fragmentPort = new FragmentPort();
     private FragmentTraffic fragmentTraffic = new FragmentTraffic();
     private FragmentPoE fragmentPoE = new FragmentPoE();
+    private FragmentPartOneLayout fragmentPartOneLayout;
+    private FragmentPartTwoLayout fragmentPartTwoLayout;
     private Bundle args = new Bundle();
 
     CreateDeviceDetailRecycleViewPoe48Port(Activity activity, JSONObject device_detail) {
@@ -234,8 +236,6 @@ public class CreateDeviceDetailRecycleViewPoe48Port extends RecyclerView.Adapter
         // device_detail is dereferenced here without a null check, although the parsing above
         // allows null.
         args.putString("device_detail", device_detail.toString());
-        FragmentPartOneLayout fragmentPartOneLayout = null;
-        FragmentPartTwoLayout fragmentPartTwoLayout = null;
 
         switch (modelname) {
             case "GS-4210-48P4S":
@@ -561,6 +561,8 @@ public class CreateDeviceDetailRecycleViewPoe48Port extends RecyclerView.Adapter
             fragmentPort.onChange(device_detail, portLinkStatus);
             fragmentPoE.onChange(device_detail);
             fragmentTraffic.onChange(device_detail);
+            fragmentPartOneLayout.onChange(device_detail, portLinkStatus);
+            fragmentPartTwoLayout.onChange(device_detail, portLinkStatus);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -333,7 +333,7 @@ public class CreateDeviceDetailRecycleViewRouter extends RecyclerView.Adapter<Cr
             int wan1_tx_rate = device_detail.getJSONObject("data").getJSONObject("wan").getInt("wan1_tx_rate") * 8;
             if (wan1_tx_rate < 1000) {
                 holder.wan1_upload.setText(wan1_tx_rate + " bps");
-            } else if (wan1_tx_rate > 1000 && wan1_tx_rate < 1000000) {
+            } else if (wan1_tx_rate >= 1000 && wan1_tx_rate < 1000000) {
                 // Integer division drops the remainder, e.g. 12345 bps shows as "12 Kbps".
                 holder.wan1_upload.setText((wan1_tx_rate / 1000) + " Kbps");
             } else {
@@ -343,7 +343,7 @@ public class CreateDeviceDetailRecycleViewRouter extends RecyclerView.Adapter<Cr
             int wan1_rx_rate = device_detail.getJSONObject("data").getJSONObject("wan").getInt("wan1_rx_rate") * 8;
             if (wan1_rx_rate < 1000) {
                 holder.wan1_download.setText(wan1_rx_rate + " bps");
-            } else if (wan1_rx_rate > 1000 && wan1_rx_rate < 1000000) {
+            } else if (wan1_rx_rate >= 1000 && wan1_rx_rate < 1000000) {
                 holder.wan1_download.setText((wan1_rx_rate / 1000) + " Kbps");
             } else {
                 holder.wan1_download.setText((wan1_rx_rate / 1000000) + " Mbps");
@@ -352,7 +352,7 @@ public class CreateDeviceDetailRecycleViewRouter extends RecyclerView.Adapter<Cr
             int wan2_tx_rate = device_detail.getJSONObject("data").getJSONObject("wan").getInt("wan2_tx_rate") * 8;
             if (wan2_tx_rate < 1000) {
                 holder.wan2_upload.setText(wan2_tx_rate + " bps");
-            } else if (wan2_tx_rate > 1000 && wan2_tx_rate < 1000000) {
+            } else if (wan2_tx_rate >= 1000 && wan2_tx_rate < 1000000) {
                 holder.wan2_upload.setText((wan2_tx_rate / 1000) + " Kbps");
             } else {
                 holder.wan2_upload.setText((wan2_tx_rate / 1000000) + " Mbps");
@@ -361,7 +361,7 @@ public class CreateDeviceDetailRecycleViewRouter extends RecyclerView.Adapter<Cr
             int wan2_rx_rate = device_detail.getJSONObject("data").getJSONObject("wan").getInt("wan2_rx_rate") * 8;
             if (wan2_rx_rate < 1000) {
                 holder.wan2_download.setText(wan2_rx_rate + " bps");
-            } else if (wan2_rx_rate > 1000 && wan2_rx_rate < 1000000) {
+            } else if (wan2_rx_rate >= 1000 && wan2_rx_rate < 1000000) {
                 holder.wan2_download.setText((wan2_rx_rate / 1000) + " Kbps");
             } else {
                 holder.wan2_download.setText((wan2_rx_rate / 1000000) + " Mbps");
@@ -446,7 +446,7 @@ public class CreateDeviceDetailRecycleViewRouter extends RecyclerView.Adapter<Cr
             fragmentWAN.onChange(device_detail);
             fragmentVPN.onChange(device_detail);
             fragmentSecurity.onChange(device_detail);
-
+            fragmentPoE.onChange(device_detail);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -124,15 +124,13 @@ public class FragmentPoE extends Fragment {
                         poe_usage_percent_str.setText(poe_total_usage * 10 / poe_budget + "%");
                         progressBar.setProgress(poe_total_usage * 10 / poe_budget);
 
-                        // Exactly 25, 50 or 75, and 100 or above, match no branch, so the previous
-                        // drawable stays.
                         if (poe_total_usage * 10 / poe_budget < 25) {
                             progressBar.setProgressDrawable(ResourcesCompat.getDrawable(this.getResources(), R.drawable.progressbar_line_level1, null));
-                        } else if (25 < poe_total_usage * 10 / poe_budget && poe_total_usage * 10 / poe_budget < 50) {
+                        } else if (poe_total_usage * 10 / poe_budget < 50) {
                             progressBar.setProgressDrawable(ResourcesCompat.getDrawable(this.getResources(), R.drawable.progressbar_line_level2, null));
-                        } else if (50 < poe_total_usage * 10 / poe_budget && poe_total_usage * 10 / poe_budget < 75) {
+                        } else if (poe_total_usage * 10 / poe_budget < 75) {
                             progressBar.setProgressDrawable(ResourcesCompat.getDrawable(this.getResources(), R.drawable.progressbar_line_level3, null));
-                        } else if (75 < poe_total_usage * 10 / poe_budget && poe_total_usage * 10 / poe_budget < 100) {
+                        } else {
                             progressBar.setProgressDrawable(ResourcesCompat.getDrawable(this.getResources(), R.drawable.progressbar_line_level4, null));
                         }
                     }

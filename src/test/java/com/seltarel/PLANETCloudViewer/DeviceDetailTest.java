@@ -1,0 +1,305 @@
+package com.seltarel.PLANETCloudViewer;
+
+import static com.seltarel.PLANETCloudViewer.AppFlow.app;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h2000dp")
+public class DeviceDetailTest {
+    private CloudStub stub;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void startStub() throws Exception {
+        // Reports come when the stream opens and then not for an hour, so what a test brings
+        // itself is what the screen's ten-second refresh picks up.
+        stub = new CloudStub(3600);
+    }
+
+    @After
+    public void stop() {
+        for (int i = screens.size() - 1; i >= 0; i--) screens.get(i).pause().stop().destroy();
+        stub.close();
+    }
+
+    /** Signs in, taps the device's row in the list and lays out the detail screen it opens. */
+    private ThirdActivity open(String deviceID) throws Exception {
+        ActivityController<SecondActivity> list = AppFlow.openDeviceList("demo@example.com", "demo1234");
+        screens.add(list);
+        AppFlow.waitUntil(() -> AppFlow.onlineCount() == 6, 10000);
+        int position = 0;
+        while (!app().getDeviceArrayList().get(position).getString("deviceID").equals(deviceID)) position++;
+        RecyclerView rows = list.get().findViewById(R.id.deviceList);
+        laidOut(rows).findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.item_device_linearlayout).performClick();
+        return (ThirdActivity) next(list.get(), ThirdActivity.class);
+    }
+
+    private <T extends Activity> Activity next(Activity from, Class<T> type) {
+        ActivityController<T> screen = AppFlow.next(from, type);
+        assertNotNull(type.getSimpleName() + " started", screen);
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** The card (or list) of a screen, measured and laid out tall enough to hold every row. */
+    private static <V extends View> V laidOut(V view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(12000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 12000);
+        return view;
+    }
+
+    private static View card(Activity screen) {
+        return laidOut((View) screen.findViewById(R.id.port_group));
+    }
+
+    /** The name of the drawable an ImageView (found by its id name) shows. */
+    private static String icon(View root, String idName) {
+        ImageView image = root.findViewById(root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()));
+        return root.getResources().getResourceEntryName(shadowOf(image.getDrawable()).getCreatedFromResId());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the views with these ids, joined with "|". */
+    private static String texts(View root, int... ids) {
+        StringBuilder all = new StringBuilder();
+        for (int id : ids) all.append(all.length() == 0 ? "" : "|").append(text(root, id));
+        return all.toString();
+    }
+
+    private static String tabs(View root, int id) {
+        TabLayout tabLayout = root.findViewById(id);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < tabLayout.getTabCount(); i++) titles.append(i == 0 ? "" : "|").append(tabLayout.getTabAt(i).getText());
+        return titles.toString();
+    }
+
+    /** The row at the given position of the first list with that id inside root. */
+    private static View row(View root, int listId, int position) {
+        RecyclerView list = root.findViewById(listId);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A page of the card's pager (pages sit in the order they were added). */
+    private static View page(View card, int index) {
+        return ((ViewGroup) card.findViewById(R.id.viewPager)).getChildAt(index);
+    }
+
+    /** The name of the drawable the PoE tab's usage bar shows. */
+    private static String bar(View card) {
+        ProgressBar bar = card.findViewById(R.id.progress_bar);
+        return card.getResources().getResourceEntryName(shadowOf(bar.getProgressDrawable()).getCreatedFromResId());
+    }
+
+    /** The device's last report as the app stored it, to be changed and brought again. */
+    private static JSONObject report(String deviceID) throws Exception {
+        return app().getKeyToValue(deviceID).getJSONObject("data").put("deviceID", deviceID);
+    }
+
+    /** Stores a report as the stream's config_viewer handler does. */
+    private static void bring(JSONObject report) throws Exception {
+        app().keepaliveDataUpdateToMappingTable(report.getString("deviceID"), report.toString());
+    }
+
+    @Test
+    public void aSwitchShowsItsPanelSystemCardAndTabsAndRefreshes() throws Exception {
+        ThirdActivity screen = open("0030F1000001");
+        View card = card(screen);
+        assertEquals("WGS-4215-8T2S", text(screen.findViewById(R.id.toolbar_deviceDetail), R.id.toolbar_title));
+        assertEquals("port_green_down", icon(card, "port1_pic"));
+        assertEquals("port_down", icon(card, "port3_pic"));
+        assertEquals("port_red_down", icon(card, "port7_pic"));
+        assertEquals("sfp_green", icon(card, "port9_pic_sfp"));
+        assertEquals("Lab rack A|192.168.0.100|Enable|Enable|Enable|Disable", texts(card, R.id.location_detail,
+                R.id.textview7, R.id.textview1, R.id.textview2, R.id.textview3, R.id.textview4));
+        assertEquals("1d2h", text(card, R.id.sys_up_time));
+        assertEquals("Port|Traffic", tabs(card, R.id.tabLayout));
+        View camera = row(card, R.id.port_recyclerview, 4);
+        assertEquals("Port 5|Camera-1", texts(camera, R.id.port_info, R.id.port_desc));
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.onvif_icon).getVisibility());
+        assertEquals("6724039", text(row(card, R.id.traffic_recyclerview, 4), R.id.tx_perport));
+
+        JSONObject report = report("0030F1000001");
+        report.getJSONObject("interface").getJSONArray("status").put(2, 1);
+        bring(report);
+        AppFlow.waitUntil(() -> icon(card(screen), "port3_pic").equals("port_green_down"), 15000);
+        assertEquals("port_green_down", icon(row(card, R.id.port_recyclerview, 2), "link_pic"));
+    }
+
+    @Test
+    public void the48PortSwitchShowsBothPanelPagesAndRefreshesThem() throws Exception {
+        ThirdActivity screen = open("0030F1000002");
+        View card = card(screen);
+        assertEquals("Part 1|Part 2", tabs(card, R.id.tabLayoutPort));
+        assertEquals("Port|Traffic", tabs(card, R.id.tabLayout));
+        assertEquals("port_green_down", icon(card, "port1_pic"));
+        assertEquals("port_top", icon(card, "port4_pic"));
+        assertEquals("sfp_green", icon(card, "port49_pic_sfp"));
+        assertEquals("sfp_bk", icon(card, "port50_pic_sfp"));
+        assertEquals("sfp_red", icon(card, "port52_pic_sfp"));
+        assertEquals("Floor 2 IDF|Switch", texts(card, R.id.location_detail, R.id.textview6));
+        assertEquals(52, ((RecyclerView) page(card, 0).findViewById(R.id.port_recyclerview)).getAdapter().getItemCount());
+
+        JSONObject report = report("0030F1000002");
+        report.getJSONObject("interface").getJSONArray("status").put(3, 1).put(49, 1);
+        bring(report);
+        AppFlow.waitUntil(() -> icon(card(screen), "port50_pic_sfp").equals("sfp_green"), 15000);
+        assertEquals("port_green_top", icon(card, "port4_pic"));
+    }
+
+    @Test
+    public void aPoESwitchShowsItsUsageAndPoETabAndBarLevels() throws Exception {
+        ThirdActivity screen = open("0030F1000003");
+        View card = card(screen);
+        assertEquals("port_orange_down", icon(card, "port1_pic"));
+        assertEquals("port_red_down", icon(card, "port6_pic"));
+        assertEquals("PoE Switch|12.5W", texts(card, R.id.textview6, R.id.textview5));
+        assertEquals(10, ((ProgressBar) card.findViewById(R.id.progressBar)).getProgress());
+        assertEquals("Port|PoE|Traffic", tabs(card, R.id.tabLayout));
+        assertEquals("12.5W|120W|10%", texts(card, R.id.poe_usage, R.id.poe_usage_budget, R.id.poe_usage_percent_str));
+        assertEquals("progressbar_line_level1", bar(card));
+
+        // Exactly half the budget: the bar takes the third level.
+        JSONObject report = report("0030F1000003");
+        report.getJSONObject("poe").put("poe_total_usage", 600);
+        bring(report);
+        AppFlow.waitUntil(() -> text(card(screen), R.id.poe_usage_percent_str).equals("50%"), 15000);
+        assertEquals("progressbar_line_level3", bar(card));
+    }
+
+    @Test
+    public void the48PortPoESwitchShowsItsPagesAndPoETab() throws Exception {
+        ThirdActivity screen = open("0030F1000004");
+        View card = card(screen);
+        assertEquals("Part 1|Part 2", tabs(card, R.id.tabLayoutPort));
+        assertEquals("Port|PoE|Traffic", tabs(card, R.id.tabLayout));
+        assertEquals("port_orange_down", icon(card, "port1_pic"));
+        assertEquals("port_down", icon(card, "port3_pic"));
+        assertEquals("sfp_green", icon(card, "port50_pic_sfp"));
+        assertEquals("Warehouse|19.8W", texts(card, R.id.location_detail, R.id.textview5));
+        assertEquals("19.8W", text(card, R.id.poe_usage));
+
+        // The whole budget used, and port 3 up: the Part 1 page and the PoE bar both follow.
+        JSONObject report = report("0030F1000004");
+        report.getJSONObject("poe").put("poe_total_usage", 3700);
+        report.getJSONObject("interface").getJSONArray("status").put(2, 1);
+        bring(report);
+        AppFlow.waitUntil(() -> icon(card(screen), "port3_pic").equals("port_green_down"), 15000);
+        assertEquals("100%", text(card, R.id.poe_usage_percent_str));
+        assertEquals("progressbar_line_level4", bar(card));
+    }
+
+    @Test
+    public void aRouterShowsWanVpnSecurityAndPoEAndSwapsToItsWiFiView() throws Exception {
+        ThirdActivity screen = open("0030F1000005");
+        View card = card(screen);
+        assertEquals("WAN|VPN|Security|PoE", tabs(card, R.id.tabLayout));
+        assertEquals("Online|Offline|2 Mbps|120 Kbps|5.4W", texts(card, R.id.textview1, R.id.textview2,
+                R.id.wan1_download, R.id.wan1_upload, R.id.poe_usage_watts));
+        assertEquals("203.0.113.10", text(row(card, R.id.wan_recyclerview, 0), R.id.if_ip));
+        assertEquals("2", text(row(card, R.id.vpn_recyclerview, 0), R.id.connect_counts));
+
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.select_mode).getVisibility());
+        screen.findViewById(R.id.wifi_btn).performClick();
+        assertEquals("2.4GHz Wi-Fi|5GHz Wi-Fi", tabs(card(screen), R.id.tabLayout));
+        assertEquals("Office", text(row(card(screen), R.id.ap_recyclerview, 0), R.id.ssid_name));
+        screen.findViewById(R.id.router_btn).performClick();
+        card = card(screen);
+        assertEquals("WAN|VPN|Security|PoE", tabs(card, R.id.tabLayout));
+
+        // The PoE tab follows the reports too, and 125 bytes/s (1000 bps) shows as 1 Kbps.
+        ((TabLayout) card.findViewById(R.id.tabLayout)).getTabAt(3).select();
+        assertEquals("5.4W", text(card(screen), R.id.poe_usage));
+        JSONObject report = report("0030F1000005");
+        report.getJSONObject("poe").put("poe_total_usage", 150);
+        report.getJSONObject("wan").put("wan1_tx_rate", 125);
+        bring(report);
+        AppFlow.waitUntil(() -> text(card(screen), R.id.wan1_upload).equals("1 Kbps"), 15000);
+        assertEquals("15.0W", text(card(screen), R.id.poe_usage));
+    }
+
+    @Test
+    public void anAccessPointShowsBothBandsWithTheirVaps() throws Exception {
+        ThirdActivity screen = open("0030F1000006");
+        View card = card(screen);
+        assertEquals("2.4GHz Wi-Fi|5GHz Wi-Fi", tabs(card, R.id.tabLayout));
+        assertEquals("port_ap_blue", icon(card, "band24g1_pic"));
+        assertEquals("port_ap_gray", icon(card, "band24g3_pic"));
+        assertEquals("port_ap_green", icon(card, "band5g_1_1_pic"));
+        assertEquals("Meeting room|6|20dBm", texts(card, R.id.location_detail, R.id.total_client_number, R.id.power_2g_tx));
+        View guest = row(card, R.id.ap_recyclerview, 1);
+        assertEquals("Guest|Enable|1", texts(guest, R.id.ssid_name, R.id.hide_enable, R.id.client));
+        View office5g = row(page(card, 1), R.id.ap_recyclerview, 0);
+        assertEquals("Office-5G|2|Auto", texts(office5g, R.id.ssid_name, R.id.client, R.id.channel));
+    }
+
+    @Test
+    public void aPortRowOpensItsDetailWhoseSnapshotButtonShowsTheCamerasImage() throws Exception {
+        ThirdActivity screen = open("0030F1000001");
+        row(card(screen), R.id.port_recyclerview, 4).findViewById(R.id.port_detail).performClick();
+        Activity port = next(screen, FourthActivity.class);
+        View detail = laidOut((View) port.findViewById(R.id.portDetail));
+        assertEquals("Port 5", text(port.findViewById(R.id.toolbar_portdetail), R.id.toolbar_title));
+        assertEquals("Camera-1|Enable|1000Mbps|Access|1|1", texts(detail, R.id.port_desc, R.id.port_status_runtime,
+                R.id.speed_runtime, R.id.type_runtime, R.id.pvid_runtime, R.id.pvid_range));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.onvif_layout).getVisibility());
+        detail.findViewById(R.id.shapshotBtn).performClick();
+        ImageView snapshot = port.findViewById(R.id.imageView2);
+        assertTrue(snapshot.getDrawable() instanceof BitmapDrawable);
+        assertTrue(((BitmapDrawable) snapshot.getDrawable()).getBitmap().getWidth() > 0);
+    }
+
+    @Test
+    public void aVapRowListsItsClientsFromTheStream() throws Exception {
+        ThirdActivity screen = open("0030F1000006");
+        row(page(card(screen), 1), R.id.ap_recyclerview, 0).performClick();
+        Activity clients = next(screen, FourthActivity.class);
+        assertEquals("5G Basic", text(clients.findViewById(R.id.toolbar_portdetail), R.id.toolbar_title));
+        AppFlow.waitUntil(() -> laidOut((View) clients.findViewById(R.id.portDetail)).findViewById(R.id.name) != null, 10000);
+        View list = laidOut((View) clients.findViewById(R.id.portDetail));
+        assertEquals("Office-5G", text(list, R.id.vap_detail_str));
+        View laptop = row(list, R.id.ap_recyclerview, 0);
+        assertEquals("laptop-42|3C:22:FB:00:00:01|-54|01:2:5|192.168.1.64|1830042|22011735",
+                texts(laptop, R.id.name, R.id.mac_addr, R.id.rssi, R.id.connect_time, R.id.ip_addr, R.id.tx_bytes, R.id.rx_bytes));
+        assertEquals(2, ((RecyclerView) list.findViewById(R.id.ap_recyclerview)).getAdapter().getItemCount());
+
+        // Back to the AP's screen (the open client list would take the next event), then a 2.4 GHz VAP.
+        screens.remove(screens.size() - 1).pause().stop().destroy();
+        row(page(card(screen), 0), R.id.ap_recyclerview, 1).performClick();
+        Activity guests = next(screen, FourthActivity.class);
+        assertEquals("2.4G Basic", text(guests.findViewById(R.id.toolbar_portdetail), R.id.toolbar_title));
+        AppFlow.waitUntil(() -> laidOut((View) guests.findViewById(R.id.portDetail)).findViewById(R.id.name) != null, 10000);
+        assertEquals("guest-phone", text(laidOut((View) guests.findViewById(R.id.portDetail)), R.id.name));
+    }
+}
