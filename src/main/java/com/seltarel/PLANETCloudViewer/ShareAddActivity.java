@@ -66,6 +66,8 @@ public class ShareAddActivity extends AppCompatActivity implements NavigationVie
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);;
                 if(msg.what == 1){
+                    // One press per quick-add: a failed add would otherwise repeat every tick.
+                    global.setAddShareFlag(false);
                     Button button_go = (Button)findViewById(R.id.add_new_share_user);
                     button_go.callOnClick();
                 }
