@@ -56,6 +56,7 @@ public class RecyclerViewAdapterPoE extends RecyclerView.Adapter<RecyclerViewAda
                 if(current_usage > 0)
                 {
                     myViewHolder.poe_usage.setTextColor(mContext.getResources().getColorStateList(R.color.Planet_nav_user));
+                    myViewHolder.poe_usage.clearAnimation();
                 }
                 else
                 {
@@ -65,8 +66,8 @@ public class RecyclerViewAdapterPoE extends RecyclerView.Adapter<RecyclerViewAda
                     AlphaAnimation animation1 = new AlphaAnimation(0.5f, 0.5f);
                     animation1.setDuration(0);
                     animation1.setFillAfter(true);
-                    // Active ports never clear this animation, so a recycled view that once showed
-                    // an idle port stays dimmed.
+                    // Active ports clear this animation, so a view that once showed an idle port
+                    // is undimmed when it draws power.
                     myViewHolder.poe_usage.startAnimation(animation1);
                 }
                 // Usage is given in tenths of a watt

@@ -626,10 +626,8 @@ public class RestoreAllData extends Application {
             Log.d("shareList",getShareList);
             JSONObject http_shareList = new JSONObject(getShareList);
             JSONArray shareArray = http_shareList.getJSONArray("devices");
+            this.sharePositionMapToDeviceListPosition = new ArrayList<>();
             if (shareArray.length() > 0) {
-                // The position map is only rebuilt when the share list is non-empty, so an empty
-                // reply keeps the previous mapping.
-                this.sharePositionMapToDeviceListPosition = new ArrayList<>();
                 for (int i = 0; i < shareArray.length(); i++) {
                     int index = getJsonArrayListIndexByKey(deviceArrayList, "deviceID", shareArray.getJSONObject(i).getString("deviceID"));
                     if (index == 0) {

@@ -45,6 +45,7 @@ public class ShareAddActivity extends AppCompatActivity implements NavigationVie
     DrawerLayout drawerLayout;
 
     private Handler btnClickHandler;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState){
@@ -170,10 +171,10 @@ public class ShareAddActivity extends AppCompatActivity implements NavigationVie
 
     /**
      * Polls the shared add-share flag every second after a two-second delay and posts its state to
-     * the handler; this timer is never cancelled, so it keeps firing while the flag stays set.
+     * the handler, until onDestroy cancels it.
      */
     public void startToCheckBtnClick() {
-        Timer timer = new Timer();
+        timer = new Timer();
         //開始工作
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -207,6 +208,7 @@ public class ShareAddActivity extends AppCompatActivity implements NavigationVie
      */
     @Override
     protected void onDestroy(){
+        timer.cancel();
         mProgressDialog.cancel();
         alertDialog.cancel();
         super.onDestroy();

@@ -304,8 +304,13 @@ public class ThirdActivity extends AppCompatActivity {
 
 
                             break;
-                        // AP devices get no periodic refresh; their detail stays as it was loaded.
                         case 7://AP
+                            try {
+                                adapterAPGroup.updateDetailData(global.getKeyToValue(currentDeviceID));
+                                adapterAPGroup.notifyDataSetChanged();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
                             break;
                     }
                 }

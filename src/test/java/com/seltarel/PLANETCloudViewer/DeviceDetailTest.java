@@ -3,6 +3,7 @@ package com.seltarel.PLANETCloudViewer;
 import static com.seltarel.PLANETCloudViewer.AppFlow.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
@@ -262,6 +265,33 @@ public class DeviceDetailTest {
         assertEquals("Guest|Enable|1", texts(guest, R.id.ssid_name, R.id.hide_enable, R.id.client));
         View office5g = row(page(card, 1), R.id.ap_recyclerview, 0);
         assertEquals("Office-5G|2|Auto", texts(office5g, R.id.ssid_name, R.id.client, R.id.channel));
+    }
+
+    @Test
+    public void aPoEPortRowBoundAgainOnceItDrawsPowerIsUndimmed() throws Exception {
+        // On the screen each refresh takes the rows off the window, which clears their animations,
+        // so this binds one row in place twice, as a list may.
+        JSONObject detail = new JSONObject("{\"data\":{\"poe\":{\"poe_support\":[1],\"poe_usage\":[0]}}}");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerViewAdapterPoE adapter = new RecyclerViewAdapterPoE(screen, detail);
+        RecyclerViewAdapterPoE.MyViewHolder row = adapter.createViewHolder(new FrameLayout(screen), 0);
+        adapter.bindViewHolder(row, 0);
+        View usage = row.itemView.findViewById(R.id.poe_usage_perport);
+        assertNotNull("an idle port is dimmed", usage.getAnimation());
+        detail.getJSONObject("data").getJSONObject("poe").getJSONArray("poe_usage").put(0, 40);
+        adapter.onChange(detail);
+        adapter.bindViewHolder(row, 0);
+        assertEquals("4.0W", text(row.itemView, R.id.poe_usage_perport));
+        assertNull(usage.getAnimation());
+    }
+
+    @Test
+    public void anAccessPointsScreenShowsALaterReport() throws Exception {
+        ThirdActivity screen = open("0030F1000006");
+        JSONObject report = report("0030F1000006");
+        report.getJSONObject("sys").put("uptime", 225);
+        bring(report);
+        AppFlow.waitUntil(() -> text(card(screen), R.id.sys_up_time).equals("3m45s"), 15000);
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,26 +53,38 @@ public class SharingTest {
     }
 
     private static View row(View rows, int position) {
+        return laidOut(rows).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static RecyclerView laidOut(View rows) {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 4000);
-        return ((RecyclerView) rows).findViewHolderForAdapterPosition(position).itemView;
+        return (RecyclerView) rows;
     }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Demo's drawer Share, then the share list's row for the given device list position. */
     private ShareDeviceListActivity shareList() {
-        list = AppFlow.openDeviceList("demo@example.com", "demo1234");
+        return shareList("demo@example.com", "demo1234");
+    }
+
+    /** Signs in, then the drawer's Share. */
+    private ShareDeviceListActivity shareList(String account, String password) {
+        list = AppFlow.openDeviceList(account, password);
         NavigationView nav = list.get().findViewById(R.id.nav_view);
         list.get().onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_share_menu));
         return next(list.get(), ShareDeviceListActivity.class).get();
     }
 
     private ActivityController<ShareUserListActivity> users(int shareRow) {
-        ShareDeviceListActivity devices = shareList();
+        return users(shareList(), shareRow);
+    }
+
+    /** The share list's row for the given position, tapped. */
+    private static ActivityController<ShareUserListActivity> users(ShareDeviceListActivity devices, int shareRow) {
         row(devices.findViewById(R.id.share_device_list), shareRow)
                 .findViewById(R.id.item_share_device_linearlayout).performClick();
         return next(devices, ShareUserListActivity.class);
@@ -82,10 +95,14 @@ public class SharingTest {
     }
 
     private static ShareAddActivity add(ActivityController<ShareUserListActivity> users) {
+        return addScreen(users).get();
+    }
+
+    private static ActivityController<ShareAddActivity> addScreen(ActivityController<ShareUserListActivity> users) {
         card(users).findViewById(R.id.add_new_user_btn).performClick();
         users.pause().stop();
-        ShareAddActivity add = next(users.get(), ShareAddActivity.class).get();
-        row(add.findViewById(R.id.add_share_page), 0);
+        ActivityController<ShareAddActivity> add = next(users.get(), ShareAddActivity.class);
+        row(add.get().findViewById(R.id.add_share_page), 0);
         return add;
     }
 
@@ -212,6 +229,37 @@ public class SharingTest {
         assertEquals("ops@example.com", text(add.getWindow().getDecorView(), R.id.added_user_accout));
         AppFlow.waitUntil(add::isFinishing, 5000);
         assertEquals("[\"ops@example.com\"]", sharedTo("0030F1000002"));
+    }
+
+    @Test
+    public void aQuickAddAfterLeavingAnotherAddScreenAddsToItsOwnDevice() throws Exception {
+        ShareDeviceListActivity devices = shareList();
+        ActivityController<ShareAddActivity> left = addScreen(users(devices, 1));
+        ((EditText) left.get().findViewById(R.id.added_user_accout)).setText("friend@example.com");
+        left.get().onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        left.pause().stop().destroy();
+
+        ShareAddActivity add = add(users(devices, 2));
+        View ops = row(add.findViewById(R.id.quick_Add_List), 1);
+        assertEquals("ops@example.com", text(ops, R.id.wanna_share_user_account));
+        ops.findViewById(R.id.quick_add_btn).performClick();
+        AppFlow.waitUntil(add::isFinishing, 5000);
+        assertEquals("[\"ops@example.com\"]", sharedTo("0030F1000003"));
+        assertEquals("[]", sharedTo("0030F1000002"));
+    }
+
+    @Test
+    public void shareOpensForAnotherAccountThatOwnsNoDevices() throws Exception {
+        shareList();
+        list.get().onNavigationItemSelected(((NavigationView) list.get().findViewById(R.id.nav_view))
+                .getMenu().findItem(R.id.nav_logout_menu));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.get().isFinishing());
+        list.pause().stop().destroy();
+
+        RecyclerView rows = shareList("ops@example.com", "ops1234").findViewById(R.id.share_device_list);
+        assertEquals(0, laidOut(rows).getAdapter().getItemCount());
     }
 
     @Test
