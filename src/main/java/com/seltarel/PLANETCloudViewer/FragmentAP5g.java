@@ -43,9 +43,8 @@ public class FragmentAP5g extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.fragment_ap_5g, container, false);
         myrecycleview = v.findViewById(R.id.ap_recyclerview);
-        // The adapter always starts on the 5G-1 data; ap5g1Status and ap5g2Status are read but not
-        // passed.
-        recyclerViewAdapterAP5g = new RecyclerViewAdapterAP5G(getContext(), vpaStatus,vapsData_5g_1,ap_5g_1_data);
+        // The adapter always starts on the 5G-1 data and its status list.
+        recyclerViewAdapterAP5g = new RecyclerViewAdapterAP5G(getContext(), ap5g1Status,vapsData_5g_1,ap_5g_1_data);
 
         myrecycleview.setLayoutManager(new LinearLayoutManager(getActivity()));
         myrecycleview.setAdapter(recyclerViewAdapterAP5g);

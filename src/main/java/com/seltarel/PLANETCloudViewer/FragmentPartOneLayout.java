@@ -37,6 +37,13 @@ public class FragmentPartOneLayout extends Fragment {
      */
     private Boolean onCreatFinish= debugFlag;
 
+    /**
+     * For the FragmentManager, which re-creates the fragment from its arguments when the screen is
+     * recreated; such a copy has no tabs to switch.
+     */
+    public FragmentPartOneLayout(){
+    }
+
     public FragmentPartOneLayout(TabLayout tabLayout){
         this.tabLayout = tabLayout;
     }

@@ -36,6 +36,13 @@ public class FragmentPartTwoLayout extends Fragment {
      */
     private Boolean onCreatFinish= debugFlag;
 
+    /**
+     * For the FragmentManager, which re-creates the fragment from its arguments when the screen is
+     * recreated; such a copy has no tabs to switch.
+     */
+    public FragmentPartTwoLayout(){
+    }
+
     public FragmentPartTwoLayout(TabLayout tabLayout){
         this.tabLayout = tabLayout;
     }

@@ -201,6 +201,10 @@ public class RecyclerViewAdapterAPDetail extends RecyclerView.Adapter<RecyclerVi
             {
                 users = this.clients_st.getJSONArray("users");
             }
+            else
+            {
+                users = this.clients_st.getJSONObject("" + band).getJSONArray("" + ap_position);
+            }
         }
 
     }

@@ -17,6 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -129,7 +130,7 @@ public class RecyclerViewAdapterPartOneLayout extends RecyclerView.Adapter<Recyc
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_24tp,parent,false);
         // The holder is built before the ID lists below are cleared and refilled, so its
         // constructor sees the lists left by the previous call. onBindViewHolder looks the views
-        // up again from the current lists.
+        // up again from the current lists, in place of those.
         MyViewHolder myViewHolder = new MyViewHolder(view);
 
         toPart2 = view.findViewById(R.id.toPart2);
@@ -357,7 +358,10 @@ public class RecyclerViewAdapterPartOneLayout extends RecyclerView.Adapter<Recyc
         Log.d("RecyclerViewAdapterToPort24Layout", "sfpImageViewsID.size():" + sfpImageViewsID.size());
         Log.d("RecyclerViewAdapterToPort24Layout", "comboImageViewsID.size():" + comboImageViewsID.size());
 
-
+        // The holder's views are looked up again from the current ID lists on every bind.
+        holder.ImageViewsTP.clear();
+        holder.ImageViewsSFP.clear();
+        holder.ImageViewsCOMBO.clear();
         for(int i=0;i<tpImageViewsID.size();i++) {
             Log.d("RecyclerViewAdapterToPort24Layout", "resID:" + tpImageViewsID.get(i));
             // 尋找View層中具有相對應id的資源時，要使用findViewById，並要給參數資源ID
@@ -376,7 +380,7 @@ public class RecyclerViewAdapterPartOneLayout extends RecyclerView.Adapter<Recyc
 
         ArrayList<String> port_status = new ArrayList<>();
 
-        Log.d("port_status", status.toString());
+        Log.d("port_status", String.valueOf(status));
 
         // Only indexes 0 to 23 are visited, matching the 24-slot layout.
         for (int i = 0; i < 24; i++) {
@@ -591,6 +595,17 @@ public class RecyclerViewAdapterPartOneLayout extends RecyclerView.Adapter<Recyc
         portLinkStatus = p;
         dataUpdate(d);
         notifyDataSetChanged();
+    }
+
+    /**
+     * The counts, starts and ID lists are built with the holder, so a device of another model or
+     * port layout gets a holder of its own.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return Objects.hash(device_detail == null ? null : device_detail.optString("modelname"),
+                interface_data == null ? null : interface_data.opt("port_number"),
+                interface_data == null ? null : String.valueOf(interface_data.opt("port_type")));
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -66,7 +67,7 @@ public class RecyclerViewAdapterPartTwoLayout extends RecyclerView.Adapter<Recyc
         view = LayoutInflater.from(mContext).inflate(R.layout.item_24tp4s, parent, false);
         // The holder's constructor copies views for whatever IDs the three lists hold at this
         // moment, which is before they are rebuilt below; on the first call they are still empty.
-        // onBindViewHolder appends views from the rebuilt lists onto the same holder.
+        // onBindViewHolder refills the holder's lists from the rebuilt ones.
         MyViewHolder myViewHolder = new MyViewHolder(view);
 
         toPart1 = view.findViewById(R.id.toPart1);
@@ -277,8 +278,11 @@ public class RecyclerViewAdapterPartTwoLayout extends RecyclerView.Adapter<Recyc
             Log.d("RecyclerViewAdapterPartTwoLayout","[onBindViewHolder]sfpImageViewsID.size():"+sfpImageViewsID.size());
             Log.d("RecyclerViewAdapterPartTwoLayout","[onBindViewHolder]comboImageViewsID.size():"+comboImageViewsID.size());
 
-            // Views are appended to the holder's lists. Each list's position matches the position
-            // of its resource ID in the matching ID list.
+            // The holder's lists are refilled from the current ID lists. Each list's position
+            // matches the position of its resource ID in the matching ID list.
+            holder.ImageViewsTP.clear();
+            holder.ImageViewsSFP.clear();
+            holder.ImageViewsCOMBO.clear();
             for(int i=0;i<tpImageViewsID.size();i++) {
                 Log.d("RecyclerViewAdapterPartTwoLayout", "[tpImageViewsID]resID:" + String.valueOf(tpImageViewsID.get(i)));
                 holder.ImageViewsTP.add((ImageView)holder.itemView.findViewById(tpImageViewsID.get(i)));
@@ -306,11 +310,11 @@ public class RecyclerViewAdapterPartTwoLayout extends RecyclerView.Adapter<Recyc
                 try {
                     if((poe_status != null) && (poe_status.getInt(i) == 1)){
                         portStatus = "portPoE";
-                    }else if((port_admin != null)&&(port_admin.getInt(i) == 0) && (i >= comboPortStart) &&  ( i <= (comboPortStart + combo_cnt) && (combo_cnt != 0))){
+                    }else if((port_admin != null)&&(port_admin.getInt(i) == 0) && (i >= comboPortStart) &&  ( i < (comboPortStart + combo_cnt) && (combo_cnt != 0))){
                         portStatus = "comboPortDisable";
-                    }else if ((status !=null) && ((status.getInt(i)) == 1) && (i >= comboPortStart) && (i<=(comboPortStart + combo_cnt)) && (combo_cnt != 0)) {
+                    }else if ((status !=null) && ((status.getInt(i)) == 1) && (i >= comboPortStart) && (i<(comboPortStart + combo_cnt)) && (combo_cnt != 0)) {
                         portStatus = "comboPortUp";
-                    } else if ((status !=null) && (status.getInt(i) == 0) && (i >= comboPortStart) && (i<=(comboPortStart + combo_cnt)) && (combo_cnt != 0)) {
+                    } else if ((status !=null) && (status.getInt(i) == 0) && (i >= comboPortStart) && (i<(comboPortStart + combo_cnt)) && (combo_cnt != 0)) {
                         portStatus = "comboPortDown";
                     } else if ((port_admin != null) && (port_admin.getInt(i) == 0) && (i >= sfpPortStart) && (i<(sfpPortStart + sfp_cnt)) && (sfp_cnt != 0)){
                         portStatus = "sfpPortDisable";
@@ -473,10 +477,22 @@ public class RecyclerViewAdapterPartTwoLayout extends RecyclerView.Adapter<Recyc
     }
 
 
+    /**
+     * The counts, starts and ID lists are built with the holder, so a device of another model or
+     * port layout gets a holder of its own.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return Objects.hash(device_detail == null ? null : device_detail.optString("modelname"),
+                interface_data == null ? null : interface_data.opt("port_number"),
+                interface_data == null ? null : String.valueOf(interface_data.opt("port_type")));
+    }
+
     @Override
     public int getItemCount() {
         // The adapter always shows one item, which is the whole panel of ports 25 and up. Because
-        // of this, onCreateViewHolder and onBindViewHolder normally run once per data set.
+        // of this, onCreateViewHolder normally runs once per port layout and onBindViewHolder once
+        // per data set.
         return 1;
     }
 

@@ -43,14 +43,10 @@ public class RecyclerViewAdapterPoE extends RecyclerView.Adapter<RecyclerViewAda
 
         try {
 
-            if (poe_data != null) {
+            // A report without poe_usage leaves the row as it is.
+            if (poe_data != null && poe_data.has("poe_usage")) {
 
-                JSONArray poe_usage = null;
-
-                if (poe_data.has("poe_usage"))
-                    poe_usage = poe_data.getJSONArray("poe_usage");
-                // poe_usage stays null when the key is missing, and this line then throws
-                // NullPointerException, which is not caught.
+                JSONArray poe_usage = poe_data.getJSONArray("poe_usage");
                 int current_usage = poe_usage.getInt(position);
 
                 if(current_usage > 0)

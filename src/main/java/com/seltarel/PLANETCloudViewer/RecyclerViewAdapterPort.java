@@ -190,11 +190,11 @@ public class RecyclerViewAdapterPort extends RecyclerView.Adapter<RecyclerViewAd
             case 10: holder.link_pic.setImageResource(R.drawable.sfp_red);
                 break;
             // A combo port that is up shows the fibre picture when fiber[position] is 1 and the
-            // copper picture otherwise; on a JSONException it falls back to the fibre picture.
+            // copper picture otherwise; on a JSONException, or without a "fiber" key, it falls back
+            // to the fibre picture.
             case 9:
                 try {
-                    // port_isFiber is null when the "fiber" key is absent.
-                    int combo = port_isFiber.getInt(position);
+                    int combo = port_isFiber != null ? port_isFiber.getInt(position) : 1;
                     if(combo == 1) {
                         holder.link_pic.setImageResource(R.drawable.sfp_green);
                     } else {
@@ -262,7 +262,8 @@ public class RecyclerViewAdapterPort extends RecyclerView.Adapter<RecyclerViewAd
         try {
             // port_number, not the array lengths, sets the row count; the arrays must be at least
             // this long.
-            Counter = interface_data.getInt("port_number");
+            if (interface_data != null)
+                Counter = interface_data.getInt("port_number");
         } catch (JSONException e) {
             e.printStackTrace();
         }

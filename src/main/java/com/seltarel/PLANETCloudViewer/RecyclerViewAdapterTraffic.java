@@ -111,6 +111,8 @@ public class RecyclerViewAdapterTraffic extends RecyclerView.Adapter<RecyclerVie
             } else {
                 holder.rx.setTextColor(mContext.getResources().getColorStateList(R.color.Planet_nav_user));
                 holder.tx.setTextColor(mContext.getResources().getColorStateList(R.color.Planet_nav_user));
+                holder.rx.clearAnimation();
+                holder.tx.clearAnimation();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -123,7 +125,8 @@ public class RecyclerViewAdapterTraffic extends RecyclerView.Adapter<RecyclerVie
         try {
             // The row count comes from port_number; tx_bytes and the other arrays must be at least
             // that long.
-            Counter = interface_data.getInt("port_number");
+            if (interface_data != null)
+                Counter = interface_data.getInt("port_number");
         } catch (JSONException e) {
             e.printStackTrace();
         }

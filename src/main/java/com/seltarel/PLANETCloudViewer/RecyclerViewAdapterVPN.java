@@ -78,6 +78,7 @@ public class RecyclerViewAdapterVPN extends RecyclerView.Adapter<RecyclerViewAda
 
             if(clients > 0) {
                 holder.connect_counts.setTextColor(mContext.getResources().getColorStateList(R.color.Planet_nav_user));
+                holder.connect_counts.clearAnimation();
             }else{
                 holder.connect_counts.setTextColor(mContext.getResources().getColorStateList(R.color.text_gray));
 

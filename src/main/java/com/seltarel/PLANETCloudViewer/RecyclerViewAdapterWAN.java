@@ -55,6 +55,7 @@ public class RecyclerViewAdapterWAN extends RecyclerView.Adapter<RecyclerViewAda
             if (position == 0) {
                 String if_connection = "";
                 holder.wan_if.setText("WAN " + (position + 1));
+                holder.traffic_linearLayout.setVisibility(View.VISIBLE);
 
                 // Type codes 0 to 5 map to STATIC, DHCP, DHCPV6, PPPOE, PPTP and L2TP. Any other
                 // code leaves the Connection text as it was.
@@ -157,7 +158,7 @@ public class RecyclerViewAdapterWAN extends RecyclerView.Adapter<RecyclerViewAda
                 }
 
                 // Only the second row can hide its traffic counters, and only when "wan2_enable"
-                // is exactly 1 are they shown. The first row never changes this visibility.
+                // is exactly 1 are they shown. The first row always shows them.
                 int enable = wan_data.getInt("wan2_enable");
                 if (enable == 1) {
                     holder.traffic_linearLayout.setVisibility(View.VISIBLE);
@@ -187,6 +188,7 @@ public class RecyclerViewAdapterWAN extends RecyclerView.Adapter<RecyclerViewAda
             view.startAnimation(visible);
         } else {
             view.setTextColor(mContext.getResources().getColorStateList(R.color.Planet_nav_user));
+            view.clearAnimation();
 
         }
 

@@ -332,4 +332,124 @@ public class DeviceDetailTest {
         AppFlow.waitUntil(() -> laidOut((View) guests.findViewById(R.id.portDetail)).findViewById(R.id.name) != null, 10000);
         assertEquals("guest-phone", text(laidOut((View) guests.findViewById(R.id.portDetail)), R.id.name));
     }
+
+    @Test
+    public void aRecreated48PortSwitchScreenShowsItsPanelAgain() throws Exception {
+        open("0030F1000002");
+        ActivityController<?> screen = screens.get(screens.size() - 1);
+        screen.recreate();
+        View card = card(screen.get());
+        assertEquals("Part 1|Part 2", tabs(card, R.id.tabLayoutPort));
+        assertEquals("port_green_down", icon(card, "port1_pic"));
+        assertEquals("sfp_green", icon(card, "port49_pic_sfp"));
+    }
+
+    @Test
+    public void detailListsTakeAReportLackingAnOptionalSection() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(screen);
+        JSONObject noUsage = new JSONObject("{\"data\":{\"poe\":{\"poe_support\":[1]}}}");
+        RecyclerViewAdapterPoE poe = new RecyclerViewAdapterPoE(screen, noUsage);
+        poe.bindViewHolder(poe.createViewHolder(parent, 0), 0);
+
+        JSONObject noInterface = new JSONObject("{\"data\":{}}");
+        assertEquals(0, new RecyclerViewAdapterTraffic(screen, noInterface).getItemCount());
+        assertEquals(0, new RecyclerViewAdapterPort(screen, noInterface, new ArrayList<>()).getItemCount());
+
+        // A combo port that is up, in a report without the fiber array.
+        JSONObject noFiber = new JSONObject("{\"data\":{\"interface\":{\"port_number\":1,\"status\":[1]}}}");
+        ArrayList<String> comboUp = new ArrayList<>();
+        comboUp.add("comboPortUp");
+        RecyclerViewAdapterPort port = new RecyclerViewAdapterPort(screen, noFiber, comboUp);
+        RecyclerViewAdapterPort.MyViewHolder row = port.createViewHolder(parent, 0);
+        port.bindViewHolder(row, 0);
+        assertEquals("sfp_green", icon(row.itemView, "link_pic"));
+    }
+
+    @Test
+    public void aPortPanelPageDrawsAPortLayoutThatComesLater() throws Exception {
+        // Part 1 first has a report without the interface section, Part 2 one with a smaller
+        // switch's ports; then both take the 48-port switch's report with ports 1 and 29 up.
+        JSONObject full = panel(52, 48);
+        full.getJSONObject("data").getJSONObject("interface").getJSONArray("status").put(0, 1).put(28, 1);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerViewAdapterPartOneLayout partOne = new RecyclerViewAdapterPartOneLayout(screen,
+                new JSONObject("{\"modelname\":\"GS-4210-48T4S\",\"data\":{}}"), null, null);
+        RecyclerViewAdapterPartTwoLayout partTwo = new RecyclerViewAdapterPartTwoLayout(screen, panel(28, 28), null, null);
+        RecyclerView one = new RecyclerView(screen);
+        one.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(screen));
+        one.setAdapter(partOne);
+        RecyclerView two = new RecyclerView(screen);
+        two.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(screen));
+        two.setAdapter(partTwo);
+        laidOut(one);
+        laidOut(two);
+        assertEquals("port_down", icon(one, "port1_pic"));
+
+        partOne.onChange(full, null);
+        partTwo.onChange(full, null);
+        laidOut(one);
+        laidOut(two);
+        assertEquals("port_green_down", icon(one, "port1_pic"));
+        assertEquals("port_green_down", icon(two, "port29_pic"));
+        assertEquals("port_down", icon(two, "port25_pic"));
+    }
+
+    /** A switch's report with the given number of ports, the first ones copper and the rest SFP. */
+    private static JSONObject panel(int ports, int copper) throws Exception {
+        JSONObject interfaceData = new JSONObject().put("port_number", ports);
+        for (String key : new String[] {"port_type", "status", "port_admin", "fiber"}) interfaceData.put(key, new org.json.JSONArray());
+        for (int i = 0; i < ports; i++) {
+            interfaceData.getJSONArray("port_type").put(i < copper ? 0 : 1);
+            interfaceData.getJSONArray("status").put(0);
+            interfaceData.getJSONArray("port_admin").put(1);
+            interfaceData.getJSONArray("fiber").put(0);
+        }
+        return new JSONObject().put("modelname", "GS-4210-48T4S").put("data", new JSONObject().put("interface", interfaceData));
+    }
+
+    @Test
+    public void aVapClientListTakesARefreshedList() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerViewAdapterAPDetail clients = new RecyclerViewAdapterAPDetail(screen,
+                new JSONObject("{\"5G\":{\"0\":[{\"cliname\":\"laptop-42\"}]}}"), "5G", "0");
+        assertEquals(1, clients.getItemCount());
+        clients.onChange(new JSONObject("{\"5G\":{\"0\":[{\"cliname\":\"laptop-42\"},{\"cliname\":\"phone-7\"}]}}"));
+        assertEquals(2, clients.getItemCount());
+    }
+
+    @Test
+    public void aTrafficRowBoundAgainOnceItCarriesTrafficIsUndimmed() throws Exception {
+        JSONObject detail = new JSONObject("{\"data\":{\"interface\":{\"port_number\":1,"
+                + "\"tx_bytes\":[0],\"rx_bytes\":[0],\"tx_packets\":[0],\"rx_packets\":[0]}}}");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerViewAdapterTraffic adapter = new RecyclerViewAdapterTraffic(screen, detail);
+        RecyclerViewAdapterTraffic.MyViewHolder row = adapter.createViewHolder(new FrameLayout(screen), 0);
+        adapter.bindViewHolder(row, 0);
+        View tx = row.itemView.findViewById(R.id.tx_perport);
+        assertNotNull("an idle port is dimmed", tx.getAnimation());
+        detail.getJSONObject("data").getJSONObject("interface").put("tx_bytes", new org.json.JSONArray().put(6724039));
+        adapter.onChange("FragmentBytes", detail);
+        adapter.bindViewHolder(row, 0);
+        assertEquals("6724039", text(row.itemView, R.id.tx_perport));
+        assertNull(tx.getAnimation());
+        assertNull(row.itemView.findViewById(R.id.rx_perport).getAnimation());
+    }
+
+    @Test
+    public void aWanRowHiddenAsWan2AndBoundAgainAsWan1ShowsItsCounters() throws Exception {
+        JSONObject data = new JSONObject("{\"data\":{\"wan\":{\"wan1_type\":1,\"wan1_ipaddr\":\"203.0.113.10\","
+                + "\"wan1_gateway\":\"203.0.113.1\",\"wan2_type\":1,\"wan2_ipaddr\":\"\",\"wan2_gateway\":\"\","
+                + "\"wan2_enable\":0},\"interface\":{\"rx_packets\":[0,0,0,0,5],\"tx_packets\":[0,0,0,0,6],"
+                + "\"rx_bytes\":[0,0,0,0,700],\"tx_bytes\":[0,0,0,0,800]}}}");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerViewAdapterWAN adapter = new RecyclerViewAdapterWAN(screen, data);
+        RecyclerViewAdapterWAN.MyViewHolder row = adapter.createViewHolder(new FrameLayout(screen), 1);
+        adapter.bindViewHolder(row, 1);
+        View counters = row.itemView.findViewById(R.id.traffic_linearLayout);
+        assertEquals(View.GONE, counters.getVisibility());
+        adapter.bindViewHolder(row, 0);
+        assertEquals("203.0.113.10", text(row.itemView, R.id.if_ip));
+        assertEquals(View.VISIBLE, counters.getVisibility());
+    }
 }
