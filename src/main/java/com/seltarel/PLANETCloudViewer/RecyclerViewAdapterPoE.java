@@ -43,10 +43,15 @@ public class RecyclerViewAdapterPoE extends RecyclerView.Adapter<RecyclerViewAda
 
         try {
 
-            // A report without poe_usage leaves the row as it is.
-            if (poe_data != null && poe_data.has("poe_usage")) {
+            if (poe_data != null) {
 
-                JSONArray poe_usage = poe_data.getJSONArray("poe_usage");
+                JSONArray poe_usage = null;
+
+                if (poe_data.has("poe_usage"))
+                    poe_usage = poe_data.getJSONArray("poe_usage");
+                // A report without poe_usage leaves the row as it is.
+                if (poe_usage == null)
+                    return;
                 int current_usage = poe_usage.getInt(position);
 
                 if(current_usage > 0)
