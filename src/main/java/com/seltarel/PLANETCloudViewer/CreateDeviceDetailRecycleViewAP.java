@@ -51,8 +51,8 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
      */
     private Bundle args = new Bundle();
     /**
-     * device_detail may be null. onCreateViewHolder checks for that, but onBindViewHolder and
-     * onChange do not.
+     * device_detail may be null, or lack its "data" key; the card and the fragments are then left
+     * without band data.
      */
     CreateDeviceDetailRecycleViewAP(Activity activity,JSONObject device_detail){
         this.activity = activity;
@@ -181,26 +181,26 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
                 try {
                     JSONObject joWan = null,joLan = null;
 
-                    // device_data is only non-null here when "data" was present. This block
-                    // assumes it is.
-                    if(device_data.has("wan"))
+                    // device_data is only non-null here when "data" was present; without it no
+                    // band is read.
+                    if(device_data != null && device_data.has("wan"))
                         joWan = device_data.getJSONObject("wan");
 
-                    if(device_data.has("lan"))
+                    if(device_data != null && device_data.has("lan"))
                         joLan = device_data.getJSONObject("lan");
 
-                    if(device_data.has("2.4G")){
+                    if(device_data != null && device_data.has("2.4G")){
                         jo24g = device_data.getJSONObject("2.4G");
                         jaVaps2g = jo24g.getJSONArray("vaps");
                     }
 
-                    if(device_data.has("5G")){
+                    if(device_data != null && device_data.has("5G")){
                         jo5g = device_data.getJSONObject("5G");
                         jaVaps5g = jo5g.getJSONArray("vaps");
                     }
                     // With no second 5G radio, the second 5G row is hidden and the first row's
                     // label becomes plain "5GHz".
-                    if(device_data.has("5G_1")){
+                    if(device_data != null && device_data.has("5G_1")){
                         jo5g_1 = device_data.getJSONObject("5G_1");
                         jaVaps5g_1 = jo5g_1.getJSONArray("vaps");
                     }else {
@@ -215,14 +215,14 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
                 ArrayList<String> ap5gStatus = new ArrayList<>();
                 ArrayList<String> ap5g_1Status = new ArrayList<>();
 
-                // Four slots per band, matching the four icon IDs per band. A vaps array with
-                // fewer than four entries throws at getJSONObject(i), and that slot is skipped.
+                // Four slots per band, matching the four icon IDs per band. A slot past the end of
+                // a shorter vaps array counts as disabled, as for an absent band.
                 for(int i=0;i<4;i++) {
                     JSONObject jo24gVap = null,jo5gVap = null,jo5g_1Vap = null;
                     // The status is carried over from one band to the next within the same slot
                     String status = "disable";
 
-                    if (jo24g != null) {
+                    if (jo24g != null && i < jaVaps2g.length()) {
 
                         try {
                             jo24gVap = jaVaps2g.getJSONObject(i);
@@ -250,7 +250,7 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
                         ap24gStatus.add("disable");
                     }
 
-                    if (jo5g != null) {
+                    if (jo5g != null && i < jaVaps5g.length()) {
                         try {
                             jo5gVap = jaVaps5g.getJSONObject(i);
                         } catch (JSONException e) {
@@ -279,7 +279,7 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
                     }else{
                         ap5gStatus.add("disable");
                     }
-                    if (jo5g_1 != null) {
+                    if (jo5g_1 != null && i < jaVaps5g_1.length()) {
                         try {
                             jo5g_1Vap = jaVaps5g_1.getJSONObject(i);
                         } catch (JSONException e) {
@@ -363,7 +363,8 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
         try {
             JSONObject device_data = null, jo24g = null, jo5g = null, jo5g_1 = null;
 
-            // Throws JSONException when "data" is missing, which ends the bind at once.
+            // A null detail, or one without "data" (JSONException), ends the bind at once.
+            if (device_detail == null) return;
             device_data = device_detail.getJSONObject("data");
 
             JSONObject joWan = null,joLan = null;
@@ -396,13 +397,13 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
             ArrayList<String> ap5gStatus = new ArrayList<>();
             ArrayList<String> ap5g_1Status = new ArrayList<>();
             // Each slot i paints icon i of each band: gray when ws is 0, blue or green when ws is
-            // 1, gray when the band is absent. A ws value other than 0 or 1 keeps the previous
-            // status in the slot.
+            // 1, gray when the band or the slot's vap is absent. A ws value other than 0 or 1
+            // keeps the previous status in the slot.
             for(int i=0;i<4;i++) {
                 // The status is carried over from one band to the next within the same slot
                 String status = "disable";
 
-                if (jo24g != null) {
+                if (jo24g != null && i < jaVaps2g.length()) {
 
                     jo24gVap = jaVaps2g.getJSONObject(i);
                     // Client counts from every slot of every present band add up to the total
@@ -437,7 +438,7 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
                     holder.ImageViews24G.get(i).setImageResource(R.drawable.port_ap_gray);
                     ap24gStatus.add("disable");
                 }
-                if (jo5g != null) {
+                if (jo5g != null && i < jaVaps5g.length()) {
                     jo5gVap = jaVaps5g.getJSONObject(i);
                     int clients5g = jo5gVap.getInt("clin") + 0;
 
@@ -473,7 +474,7 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
                     holder.ImageViews5G1.get(i).setImageResource(R.drawable.port_ap_gray);
                     ap5gStatus.add("disable");
                 }
-                if (jo5g_1 != null) {
+                if (jo5g_1 != null && i < jaVaps5g_1.length()) {
                     jo5g_1Vap = jaVaps5g_1.getJSONObject(i);
                     int clients5g_1 = jo5g_1Vap.getInt("clin") + 0;
 
@@ -556,12 +557,10 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
                 holder.upload_5g.setText(Integer.parseInt(_5g_tx_rates+"")*8+"bps");
             }
 
-            // jo24g and jo5g are dereferenced here without the null checks used above. This needs
-            // both bands to be present.
-            if(jo24g.has("txpow")){
+            if(jo24g != null && jo24g.has("txpow")){
                 holder.power_2g_tx.setText(jo24g.getString("txpow"));
             }
-            if(jo5g.has("txpow")){
+            if(jo5g != null && jo5g.has("txpow")){
                 holder.power_5g_tx.setText(jo5g.getString("txpow"));
             }
             // The text comes from data.sys.description. A missing sys object ends the bind here.
@@ -619,14 +618,16 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
                 holder.fw_version.setText(device_detail.getString("fwver"));
             else
                 holder.fw_version.setText("?");
-            // When cpuug or menug is missing, its whole row is hidden rather than left blank.
-            // Nothing here makes the row visible again.
-            if(device_detail.has("cpuug"))
+            // When cpuug or menug is missing, its whole row is hidden rather than left blank, and
+            // shown again once it is present.
+            if(device_detail.has("cpuug")) {
                 holder.cpu_usage.setText(device_detail.getString("cpuug"));
-            else
+                holder.cpu_usage_layout.setVisibility(View.VISIBLE);
+            } else
                 holder.cpu_usage_layout.setVisibility(View.GONE);
             if(device_detail.has("menug")){
                 holder.memory_usage.setText(device_detail.getString("menug"));
+                holder.memory_usage_layout.setVisibility(View.VISIBLE);
             }else
                 holder.memory_usage_layout.setVisibility(View.GONE);
 
@@ -648,7 +649,9 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
             if (jaVaps2g != null) {
                 args.putString("vapsData_2g", jaVaps2g.toString());
             }
-            args.putString("vapsData_5g_1", jaVaps5g.toString());
+            if (jaVaps5g != null) {
+                args.putString("vapsData_5g_1", jaVaps5g.toString());
+            }
             args.putStringArrayList("ap24gStatus", ap24gStatus);
             args.putStringArrayList("ap5g1Status", ap5gStatus);
             // Pushes the current vaps arrays straight into the fragments. A null array means that
@@ -757,14 +760,15 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
         device_detail = jsonObject;
         JSONObject device_data = null;
         try {
-            // If "data" is missing, device_data stays null and the has() call below throws
-            // NullPointerException.
-            device_data = device_detail.getJSONObject("data");
+            // If the detail or its "data" is missing, device_data stays null and every band is
+            // passed as null.
+            if (device_detail != null)
+                device_data = device_detail.getJSONObject("data");
         } catch (JSONException e) {
             e.printStackTrace();
         }
         JSONObject clients_st = null;
-        if (device_data.has("clients_st")) {
+        if (device_data != null && device_data.has("clients_st")) {
             try {
                 clients_st = device_data.getJSONObject("clients_st");
             } catch (JSONException e) {
@@ -772,7 +776,7 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
             }
         }
         JSONArray jaVaps_2g = null;
-        if (device_data.has("2.4G")) {
+        if (device_data != null && device_data.has("2.4G")) {
             try {
                 jaVaps_2g = device_data.getJSONObject("2.4G").getJSONArray("vaps");
             } catch (JSONException e) {
@@ -781,14 +785,14 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
         }
         JSONArray jaVaps_5g = null;
         JSONArray jaVaps_5g_1 = null;
-        if (device_data.has("5G")) {
+        if (device_data != null && device_data.has("5G")) {
             try {
                 jaVaps_5g = device_data.getJSONObject("5G").getJSONArray("vaps");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        if (device_data.has("5G_1")) {
+        if (device_data != null && device_data.has("5G_1")) {
             try {
                 jaVaps_5g_1 = device_data.getJSONObject("5G_1").getJSONArray("vaps");
             } catch (JSONException e) {

@@ -63,7 +63,7 @@ public class CreateDeviceDetailRecycleViewRouter extends RecyclerView.Adapter<Cr
 
         // If modelname is missing, the string stays empty and the switch below falls to the
         // default layout. A failure partway through this block leaves the later fields unset, and
-        // code further down that uses them will throw.
+        // the port icons and security list below are then skipped.
         String modelName = "";
         try {
             modelName = device_detail.getString("modelname");
@@ -133,7 +133,7 @@ public class CreateDeviceDetailRecycleViewRouter extends RecyclerView.Adapter<Cr
             // The loop runs to port_number and looks up views named port1_pic, port2_pic and so
             // on; a port_number larger than the layout has views, or than the status array has
             // entries, fails here. Indexes 0 to 4 use copper images, the rest SFP images.
-            for (int i = 0; i < interface_data.getInt("port_number"); i++) {
+            for (int i = 0; port_link_status != null && i < interface_data.getInt("port_number"); i++) {
                 String port_id = "port" + (i + 1) + "_pic";
                 // getIdentifier returns 0 when no view of that name exists, and findViewById then
                 // gives null.
@@ -157,22 +157,24 @@ public class CreateDeviceDetailRecycleViewRouter extends RecyclerView.Adapter<Cr
                 }
             }
 
-            if (security_data.getInt("firewall") == 1)
-                security_status_data.add("Enable");
-            else
-                security_status_data.add("Disable");
-            if (security_data.getInt("macfilter") == 1)
-                security_status_data.add("Enable");
-            else
-                security_status_data.add("Disable");
-            if (security_data.getInt("ipfilter") == 1)
-                security_status_data.add("Enable");
-            else
-                security_status_data.add("Disable");
-            if (security_data.getInt("webfilter") == 1)
-                security_status_data.add("Enable");
-            else
-                security_status_data.add("Disable");
+            if (security_data != null) {
+                if (security_data.getInt("firewall") == 1)
+                    security_status_data.add("Enable");
+                else
+                    security_status_data.add("Disable");
+                if (security_data.getInt("macfilter") == 1)
+                    security_status_data.add("Enable");
+                else
+                    security_status_data.add("Disable");
+                if (security_data.getInt("ipfilter") == 1)
+                    security_status_data.add("Enable");
+                else
+                    security_status_data.add("Disable");
+                if (security_data.getInt("webfilter") == 1)
+                    security_status_data.add("Enable");
+                else
+                    security_status_data.add("Disable");
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -249,9 +251,9 @@ public class CreateDeviceDetailRecycleViewRouter extends RecyclerView.Adapter<Cr
             if (wan_data.getInt("wan1_online") == 1) {
                 holder.wan1_status.setText("Online");
                 holder.wan1_status.setTextColor(activity.getResources().getColorStateList(R.color.colorGreen));
-                // This looks the row up in the activity, not the holder; when the activity has no
-                // such view, the row keeps its current visibility.
-                LinearLayout ll_wan1_data_rate = (LinearLayout) activity.findViewById(R.id.wan1_data_rate);
+                // The row is looked up in the holder's own view, so it is found even before the
+                // item is attached.
+                LinearLayout ll_wan1_data_rate = (LinearLayout) holder.itemView.findViewById(R.id.wan1_data_rate);
                 if (ll_wan1_data_rate != null)
                     holder.wan1_data_rate.setVisibility(View.VISIBLE);
             } else {

@@ -281,7 +281,12 @@ public class FourthActivity extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    // Client data missing a field is consumed too, so the wait
+                                    // goes on counting and the dialog closes.
+                                    global.setClientDataHasBeenUpdated(0);
                                 }
+                            } else {
+                                global.setClientDataHasBeenUpdated(0);
                             }
                         }
                         else {
@@ -359,6 +364,7 @@ public class FourthActivity extends AppCompatActivity {
         // Cancelling stops new ticks after the activity is gone; messages already queued may still
         // reach the handler.
         dataUpdateT.cancel();
+        mProgressDialog.dismiss();
         Log.d("FourthActivity", "[onDestroy]");
         super.onDestroy();
     }

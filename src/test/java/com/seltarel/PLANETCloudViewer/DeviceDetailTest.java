@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -331,5 +332,84 @@ public class DeviceDetailTest {
         assertEquals("2.4G Basic", text(guests.findViewById(R.id.toolbar_portdetail), R.id.toolbar_title));
         AppFlow.waitUntil(() -> laidOut((View) guests.findViewById(R.id.portDetail)).findViewById(R.id.name) != null, 10000);
         assertEquals("guest-phone", text(laidOut((View) guests.findViewById(R.id.portDetail)), R.id.name));
+    }
+
+    @Test
+    public void anAccessPointCardWithoutItsDetailOrDataIsBuiltAndBound() throws Exception {
+        // The adapter allows a null detail; a record without "data" is one no report has reached.
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        for (JSONObject detail : new JSONObject[] {null, new JSONObject("{\"type\":7,\"modelname\":\"WAP-4030P\"}")}) {
+            CreateDeviceDetailRecycleViewAP adapter = new CreateDeviceDetailRecycleViewAP(screen, detail);
+            CreateDeviceDetailRecycleViewAP.viewHolder card = adapter.createViewHolder(new FrameLayout(screen), 0);
+            adapter.bindViewHolder(card, 0);
+            adapter.onChange(detail);
+            assertEquals(View.GONE, card.itemView.findViewById(R.id.linearlayout_5g_2).getVisibility());
+        }
+    }
+
+    @Test
+    public void anAccessPointWithFewerThanFourVapsIsShownAgainAfterARotation() throws Exception {
+        ThirdActivity screen = open("0030F1000006");
+        JSONObject report = report("0030F1000006");
+        report.getJSONObject("2.4G").getJSONArray("vaps").remove(3);
+        bring(report);
+        ActivityController<?> detail = screens.get(screens.size() - 1);
+        detail.recreate();
+        View card = card(detail.get());
+        assertEquals("port_ap_blue", icon(card, "band24g1_pic"));
+        assertEquals("port_ap_green", icon(card, "band5g_1_1_pic"));
+    }
+
+    @Test
+    public void anAccessPointReportingOnlyOneBandIsShown() throws Exception {
+        ThirdActivity screen = open("0030F1000006");
+        JSONObject full = report("0030F1000006");
+        JSONObject report = new JSONObject(full.toString());
+        report.remove("2.4G");
+        report.getJSONObject("sys").put("uptime", 225);
+        bring(report);
+        AppFlow.waitUntil(() -> text(card(screen), R.id.sys_up_time).equals("3m45s"), 15000);
+        assertEquals("port_ap_gray", icon(card(screen), "band24g1_pic"));
+        assertEquals("port_ap_green", icon(card(screen), "band5g_1_1_pic"));
+
+        // Without its 5G band: the card itself, bound on its own.
+        JSONObject detail = app().getKeyToValue("0030F1000006");
+        detail.put("data", new JSONObject(full.toString()));
+        detail.getJSONObject("data").remove("5G");
+        AppCompatActivity other = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CreateDeviceDetailRecycleViewAP adapter = new CreateDeviceDetailRecycleViewAP(other, detail);
+        CreateDeviceDetailRecycleViewAP.viewHolder card = adapter.createViewHolder(new FrameLayout(other), 0);
+        adapter.bindViewHolder(card, 0);
+        assertEquals("port_ap_gray", icon(card.itemView, "band5g_1_1_pic"));
+        assertEquals("port_ap_blue", icon(card.itemView, "band24g1_pic"));
+        assertEquals("Meeting room|192.168.1.20", texts(card.itemView, R.id.location_detail, R.id.textview7));
+    }
+
+    @Test
+    public void aRouterReportLackingSecurityOrInterfaceIsShownAfterARotation() throws Exception {
+        open("0030F1000005");
+        ActivityController<?> detail = screens.get(screens.size() - 1);
+        JSONObject full = report("0030F1000005");
+        for (String missing : new String[] {"security", "interface"}) {
+            JSONObject report = new JSONObject(full.toString());
+            report.remove(missing);
+            bring(report);
+            detail.recreate();
+            assertEquals("WAN|VPN|Security|PoE", tabs(card(detail.get()), R.id.tabLayout));
+        }
+    }
+
+    @Test
+    public void aClientListGivenClientDataLackingItsUsersStillClosesItsWaitDialog() throws Exception {
+        ThirdActivity screen = open("0030F1000006");
+        row(page(card(screen), 1), R.id.ap_recyclerview, 0).performClick();
+        next(screen, FourthActivity.class);
+        // The stream's reply comes while the screen's looper waits; it is then taken without users.
+        long end = System.currentTimeMillis() + 10000;
+        while (app().getClientDataHasBeenUpdated() != 1 && System.currentTimeMillis() < end) Thread.sleep(20);
+        app().getCurrentClientData().getJSONObject("clients_st").remove("users");
+        assertTrue(FourthActivity.mProgressDialog.isShowing());
+        AppFlow.waitUntil(() -> !FourthActivity.mProgressDialog.isShowing(), 10000);
+        assertEquals(0, app().getClientDataHasBeenUpdated());
     }
 }
