@@ -186,7 +186,8 @@ public class FourthActivity extends AppCompatActivity {
                 // it returns or throws.
                 responseData = tb.api_key("stats_clients", postData, deviceID , accessToken);
                 Log.d("FourthActivityTest","responseData:"+responseData);
-                JSONObject responseJSONData=new JSONObject(responseData);
+                // No reply at all (the service cannot be reached) is recorded as failed too.
+                JSONObject responseJSONData=new JSONObject(responseData != null ? responseData : "{}");
                 //================set api_restLoadStatus===========//
                 if (responseJSONData.has("message")) {
                     // Only a message of exactly "ok" marks the request as ok; a missing or

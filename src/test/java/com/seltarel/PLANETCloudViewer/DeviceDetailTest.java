@@ -412,4 +412,15 @@ public class DeviceDetailTest {
         AppFlow.waitUntil(() -> !FourthActivity.mProgressDialog.isShowing(), 10000);
         assertEquals(0, app().getClientDataHasBeenUpdated());
     }
+
+    @Test
+    public void aClientListOpenedWhileTheServiceCannotBeReachedClosesItsWaitDialog() throws Exception {
+        ThirdActivity screen = open("0030F1000006");
+        stub.close();
+        Thread.sleep(1000);
+        row(page(card(screen), 1), R.id.ap_recyclerview, 0).performClick();
+        Activity clients = next(screen, FourthActivity.class);
+        assertEquals("5G Basic", text(clients.findViewById(R.id.toolbar_portdetail), R.id.toolbar_title));
+        AppFlow.waitUntil(() -> !FourthActivity.mProgressDialog.isShowing(), 10000);
+    }
 }
