@@ -186,7 +186,8 @@ public class FourthActivity extends AppCompatActivity {
                 // it returns or throws.
                 responseData = tb.api_key("stats_clients", postData, deviceID , accessToken);
                 Log.d("FourthActivityTest","responseData:"+responseData);
-                JSONObject responseJSONData=new JSONObject(responseData);
+                // No reply at all (the service cannot be reached) is recorded as failed too.
+                JSONObject responseJSONData=new JSONObject(responseData != null ? responseData : "{}");
                 //================set api_restLoadStatus===========//
                 if (responseJSONData.has("message")) {
                     // Only a message of exactly "ok" marks the request as ok; a missing or
@@ -281,7 +282,12 @@ public class FourthActivity extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    // Client data missing a field is consumed too, so the wait
+                                    // goes on counting and the dialog closes.
+                                    global.setClientDataHasBeenUpdated(0);
                                 }
+                            } else {
+                                global.setClientDataHasBeenUpdated(0);
                             }
                         }
                         else {
@@ -359,6 +365,7 @@ public class FourthActivity extends AppCompatActivity {
         // Cancelling stops new ticks after the activity is gone; messages already queued may still
         // reach the handler.
         dataUpdateT.cancel();
+        mProgressDialog.dismiss();
         Log.d("FourthActivity", "[onDestroy]");
         super.onDestroy();
     }
