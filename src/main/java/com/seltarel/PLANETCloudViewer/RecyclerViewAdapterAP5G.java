@@ -184,12 +184,12 @@ public class RecyclerViewAdapterAP5G extends RecyclerView.Adapter<RecyclerViewAd
         mContext.startActivity(i);
     }
     /**
-     * Replaces the VAP array and redraws every row; a null argument throws in the log call before
-     * the swap.
+     * Replaces the VAP array and redraws every row; a null argument (no 5G band) leaves the rows
+     * as they are.
      */
     public void onChange(JSONArray vapsData5g)
     {
-        Log.d("RecyclerViewAdapterAP5G 175","vapsData_5g:"+vapsData5g.toString());
+        Log.d("RecyclerViewAdapterAP5G 175","vapsData_5g:"+vapsData5g);
         vapsData_5g = vapsData5g;
         notifyDataSetChanged();
     }

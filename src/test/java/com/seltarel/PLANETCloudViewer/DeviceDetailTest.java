@@ -492,17 +492,14 @@ public class DeviceDetailTest {
         assertEquals("port_ap_gray", icon(card(screen), "band24g1_pic"));
         assertEquals("port_ap_green", icon(card(screen), "band5g_1_1_pic"));
 
-        // Without its 5G band: the card itself, bound on its own.
-        JSONObject detail = app().getKeyToValue("0030F1000006");
-        detail.put("data", new JSONObject(full.toString()));
-        detail.getJSONObject("data").remove("5G");
-        AppCompatActivity other = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        CreateDeviceDetailRecycleViewAP adapter = new CreateDeviceDetailRecycleViewAP(other, detail);
-        CreateDeviceDetailRecycleViewAP.viewHolder card = adapter.createViewHolder(new FrameLayout(other), 0);
-        adapter.bindViewHolder(card, 0);
-        assertEquals("port_ap_gray", icon(card.itemView, "band5g_1_1_pic"));
-        assertEquals("port_ap_blue", icon(card.itemView, "band24g1_pic"));
-        assertEquals("Meeting room|192.168.1.20", texts(card.itemView, R.id.location_detail, R.id.textview7));
+        // Without its 5G band.
+        report = new JSONObject(full.toString());
+        report.remove("5G");
+        report.getJSONObject("sys").put("uptime", 226);
+        bring(report);
+        AppFlow.waitUntil(() -> text(card(screen), R.id.sys_up_time).equals("3m46s"), 15000);
+        assertEquals("port_ap_gray", icon(card(screen), "band5g_1_1_pic"));
+        assertEquals("port_ap_blue", icon(card(screen), "band24g1_pic"));
     }
 
     @Test
