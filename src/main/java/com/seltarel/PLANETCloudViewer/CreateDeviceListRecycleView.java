@@ -376,22 +376,22 @@ public class CreateDeviceListRecycleView extends RecyclerView.Adapter<CreateDevi
     }
 
     /**
-     * Only tells the RecyclerView that a row moved. jsonArrayList keeps its order, so a later
-     * rebind reads the old position's data.
+     * Moves the device in jsonArrayList, then tells the RecyclerView that its row moved.
      */
     @Override
     public void onItemMove(int fromPosition, int toPosition)
     {
+        jsonArrayList.add(toPosition, jsonArrayList.remove(fromPosition));
         notifyItemMoved(fromPosition, toPosition);
     }
 
     /**
-     * Only tells the RecyclerView that a row went away. jsonArrayList keeps the item, so
-     * getItemCount still counts it.
+     * Removes the device from jsonArrayList, then tells the RecyclerView that its row went away.
      */
     @Override
     public void onItemDelete(int position)
     {
+        jsonArrayList.remove(position);
         notifyItemRemoved(position);
     }
 

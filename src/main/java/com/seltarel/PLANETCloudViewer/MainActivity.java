@@ -9,9 +9,12 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.text.style.UnderlineSpan;
+import android.util.Base64;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -25,9 +28,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.GCMParameterSpec;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
         String restoredText = prefs.getString("PREF_USERACCOUNT", "");
         userNameText.setText(restoredText);
         restoredText = prefs.getString("PREF_USERPASSWORD", "");
-        passWordText.setText(restoredText);
+        passWordText.setText(decryptPassword(restoredText));
 
         Boolean savedSwitchStatus = prefs.getBoolean("PREF_RESTOREFLAG", false);
         rememberBtn.setChecked(savedSwitchStatus);
@@ -146,7 +157,7 @@ public class MainActivity extends AppCompatActivity {
                                     SharedPreferences.Editor editor = getSharedPreferences("NMSviewer", MODE_PRIVATE).edit();
                                     editor.putString("PREF_USERACCOUNT", userName);
                                     editor.apply();
-                                    editor.putString("PREF_USERPASSWORD", passWord);
+                                    editor.putString("PREF_USERPASSWORD", encryptPassword(passWord));
                                     editor.apply();
                                     editor.putBoolean("PREF_RESTOREFLAG", true);
                                     editor.apply();
@@ -195,6 +206,56 @@ public class MainActivity extends AppCompatActivity {
 
         mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setCancelable(false);
+    }
+
+    /**
+     * The remembered password is kept in the preferences only as "iv:ciphertext", AES/GCM with a
+     * key that stays in the Android Keystore. When the key cannot be had, nothing is kept.
+     */
+    @RequiresApi(api = Build.VERSION_CODES.M)
+    private static SecretKey rememberKey() throws GeneralSecurityException, IOException {
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        if (keyStore.containsAlias("PREF_USERPASSWORD")) {
+            return (SecretKey) keyStore.getKey("PREF_USERPASSWORD", null);
+        }
+        KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+        generator.init(new KeyGenParameterSpec.Builder("PREF_USERPASSWORD",
+                KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                .build());
+        return generator.generateKey();
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.M)
+    private static String encryptPassword(String passWord) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, rememberKey());
+            byte[] encrypted = cipher.doFinal(passWord.getBytes(StandardCharsets.UTF_8));
+            return Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP) + ":"
+                    + Base64.encodeToString(encrypted, Base64.NO_WRAP);
+        } catch (GeneralSecurityException | IOException e) {
+            return "";
+        }
+    }
+
+    /** The remembered password, or "" when none is kept or it cannot be read back. */
+    @RequiresApi(api = Build.VERSION_CODES.M)
+    private static String decryptPassword(String stored) {
+        String[] parts = stored.split(":");
+        if (parts.length != 2) {
+            return "";
+        }
+        try {
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, rememberKey(),
+                    new GCMParameterSpec(128, Base64.decode(parts[0], Base64.NO_WRAP)));
+            return new String(cipher.doFinal(Base64.decode(parts[1], Base64.NO_WRAP)), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IOException | IllegalArgumentException e) {
+            return "";
+        }
     }
 
     private static String convertStringArrayToString(String[] strArr, String delimiter) {

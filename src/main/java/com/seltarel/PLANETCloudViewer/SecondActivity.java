@@ -166,10 +166,11 @@ public class SecondActivity extends AppCompatActivity implements NavigationView.
                             }
                         }
                         total_offline_count.setText("" + offlineCount);
-                        // Case 3 means a device was appended to jsonArrayList, so insertItem
-                        // notifies the last index only.
-                        insertItem();
                     }
+                    // Case 3 means a device was appended to jsonArrayList, so insertItem
+                    // notifies the last index only; it does so while the page is covered too, as
+                    // the list has grown either way.
+                    insertItem();
                 }else if (msg.what == 4) {
 
                 }else if (msg.what == 5) {
@@ -703,7 +704,10 @@ public class SecondActivity extends AppCompatActivity implements NavigationView.
             // Stopping the looper ends the background thread's run loop; the event stream is then
             // closed separately.
             mBackgroundHandler.getLooper().quit();
-            eventSource.close();
+            // The event source does not exist yet when the page closes within its first seconds.
+            if (eventSource != null) {
+                eventSource.close();
+            }
         }
     }
 

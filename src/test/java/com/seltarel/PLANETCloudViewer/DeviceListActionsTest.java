@@ -25,6 +25,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -149,6 +150,24 @@ public class DeviceListActionsTest {
         assertEquals(7, rows.getAdapter().getItemCount());
         assertEquals(id, app().getDeviceArrayList().get(1).getString("deviceID"));
         assertEquals("7", count());
+    }
+
+    @Test
+    public void aRowMovedOrDeletedThroughTheAdapterTakesItsDeviceAlong() throws Exception {
+        CreateDeviceListRecycleView adapter = (CreateDeviceListRecycleView) rows.getAdapter();
+        JSONObject first = app().getDeviceArrayList().get(0), second = app().getDeviceArrayList().get(1);
+        adapter.onItemMove(0, 1);
+        assertEquals(second, app().getDeviceArrayList().get(0));
+        adapter.notifyItemRangeChanged(0, 2); // as reports for the two devices redraw them
+        assertEquals(first.getString("description"),
+                ((TextView) row(1).findViewById(R.id.location)).getText().toString());
+
+        adapter.onItemDelete(0);
+        assertEquals(6, adapter.getItemCount());
+        assertEquals(first.getString("description"),
+                ((TextView) row(0).findViewById(R.id.location)).getText().toString());
+        idle(500);
+        assertEquals(6, rows.getChildCount());
     }
 
     @Test

@@ -92,6 +92,26 @@ public class DeviceListStreamTest {
     }
 
     @Test
+    public void aDeviceHeardWhileAnotherScreenCoversTheListShowsOnReturn() throws Exception {
+        String friend = stub.token("friend@example.com", "friend1234");
+        assertTrue(stub.call("DELETE", "/api/share/0030F1000004", friend,
+                "{\"userName\":\"demo@example.com\"}").contains("ok"));
+        list = AppFlow.openDeviceList("demo@example.com", "demo1234");
+        list.pause().stop();
+
+        assertTrue(stub.call("POST", "/api/share/0030F1000004", friend,
+                "{\"userName\":\"demo@example.com\"}").contains("ok"));
+        for (int i = 0; i < 100 && app().getDeviceArrayList().size() < 7; i++) Thread.sleep(100);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.restart().start().resume();
+
+        assertEquals("7", ((TextView) list.get().findViewById(R.id.total_device_count)).getText().toString());
+        RecyclerView rows = list.get().findViewById(R.id.deviceList);
+        assertEquals("GS-4210-48P4S", ((TextView) row(rows, 6).findViewById(R.id.model_name)).getText());
+    }
+
+    @Test
     public void aDeviceSilentForMoreThanThreeMinutesGoesOffline() throws Exception {
         stub.close();
         stub = new CloudStub(3600);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ public class SignInTest {
     @Before
     public void startStub() throws Exception {
         stub = new CloudStub(3600);
+        FakeAndroidKeyStore.install();
     }
 
     @After
@@ -96,6 +98,9 @@ public class SignInTest {
     @Test
     public void rememberSwitchKeepsOrClearsTheAccount() {
         signIn("demo@example.com", "demo1234", true);
+        String kept = app().getSharedPreferences("NMSviewer", Context.MODE_PRIVATE)
+                .getString("PREF_USERPASSWORD", "");
+        assertFalse("the password is not kept in plain text: " + kept, kept.contains("demo1234"));
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("demo@example.com", ((EditText) again.findViewById(R.id.username)).getText().toString());
         assertEquals("demo1234", ((EditText) again.findViewById(R.id.password)).getText().toString());
