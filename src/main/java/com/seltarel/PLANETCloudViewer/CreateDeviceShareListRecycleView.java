@@ -96,8 +96,7 @@ public class CreateDeviceShareListRecycleView extends RecyclerView.Adapter<Creat
       // The list index is stored as text in a view of the row. Ganesh reads it back from there, so
       // it must stay a plain decimal integer.
       holder.SharedDeviceID.setText(tmpIdx+"");
-      // An unlisted model name matches no case and sets no image. A recycled holder then keeps the
-      // previous row's picture.
+      // An unlisted model name gets the default picture, as in the device list.
       switch (js.getString("modelname")) {
         case "GS-4210-8P2S":
           holder.Model_pic.setImageResource(R.drawable.gs42108p2s);
@@ -260,6 +259,9 @@ public class CreateDeviceShareListRecycleView extends RecyclerView.Adapter<Creat
           break;
         case "WGS-804HPT":
           holder.Model_pic.setImageResource(R.drawable.wgs_804hpt);
+          break;
+        default:
+          holder.Model_pic.setImageResource(R.drawable.gs_4210_24pl4c);
           break;
       }
       // The listener is set on every bind, so a recycled holder always routes to its current row's
