@@ -408,7 +408,7 @@ public class CreateDeviceDetailRecycleViewNonPoe extends RecyclerView.Adapter<Cr
             //initial
             ArrayList<String> temp = new ArrayList<>();
             String portStatus = "";
-            Log.d("port_status", port_status.toString());
+            Log.d("port_status", String.valueOf(port_status));
             // Status precedence for each port: PoE delivery wins first. Then, within the port's
             // own kind, admin-disabled beats link up, which beats link down. This is checked combo
             // first, then SFP, then plain ports. A port outside the combo and SFP ranges falls
@@ -581,7 +581,7 @@ public class CreateDeviceDetailRecycleViewNonPoe extends RecyclerView.Adapter<Cr
             //get device type
             int type = device_detail.getInt("type");
             //set enable
-            if (services.has("snmp")) {
+            if (services != null && services.has("snmp")) {
                 if (services.getInt("snmp") == 1) { //enable
                     holder.snmp_enable.setText("Enable");
                     holder.snmp_enable.setTextColor(activity.getResources().getColorStateList(R.color.colorGreen));
@@ -608,7 +608,7 @@ public class CreateDeviceDetailRecycleViewNonPoe extends RecyclerView.Adapter<Cr
                 holder.lldp_enable.setTextColor(activity.getResources().getColorStateList(R.color.alert));
             }
             holder.erps_title.setText("ERPS:");
-            if (services.has("erps")) {
+            if (services != null && services.has("erps")) {
                 // ERPS has three states: 1 is enabled and 2 is protect, both shown in green. Any
                 // other value is disabled.
                 int value = services.getInt("erps");
@@ -627,7 +627,7 @@ public class CreateDeviceDetailRecycleViewNonPoe extends RecyclerView.Adapter<Cr
                 holder.erps_enable.setTextColor(activity.getResources().getColorStateList(R.color.alert));
             }
             holder.stp_title.setText("STP:");
-            if (services.has("stp")) {
+            if (services != null && services.has("stp")) {
                 if (services.getInt("stp") == 1) { //enable
                     holder.stp_enable.setText("Enable");
                     holder.stp_enable.setTextColor(activity.getResources().getColorStateList(R.color.colorGreen));
@@ -663,7 +663,9 @@ public class CreateDeviceDetailRecycleViewNonPoe extends RecyclerView.Adapter<Cr
                     holder.deviceType.setText("Undefined Type");
             }
             //set ipaddr
-            holder.ipaddr.setText(ip.getString("ipaddr"));
+            if (ip != null) {
+                holder.ipaddr.setText(ip.getString("ipaddr"));
+            }
             //set mac addr
             holder.mac_addr.setText(device_detail.getString("macaddr"));
             //set fw version

@@ -107,8 +107,8 @@ public class CreateDeviceDetailRecycleViewNonPoe48Port extends RecyclerView.Adap
             }
 
             // The combo list holds every combo port's copper image first, then every combo port's
-            // SFP image. With combo_cnt 2 that is [port1_pic, port2_pic, port1_pic_sfp,
-            // port2_pic_sfp].
+            // SFP image. With combo_cnt 2 from index 48 that is [port49_pic, port50_pic,
+            // port49_pic_sfp, port50_pic_sfp].
             for(int i=0;i<comboImageViewsID.size();i++){
                 ImageViewsCOMBO.add((ImageView)itemView.findViewById(comboImageViewsID.get(i)));
             }
@@ -143,7 +143,7 @@ public class CreateDeviceDetailRecycleViewNonPoe48Port extends RecyclerView.Adap
      */
     private int tp_cnt = 0, sfp_cnt = 0, combo_cnt = 0;
     /**
-     * comboPortStart is never reassigned, so combo ports are always numbered from index 0.
+     * Set per layout in onCreateViewHolder. Combo ports, like SFP ports, follow the copper ports.
      */
     private int tpPortStart = 0,sfpPortStart = 0,comboPortStart = 0;
 
@@ -227,14 +227,15 @@ public class CreateDeviceDetailRecycleViewNonPoe48Port extends RecyclerView.Adap
         }
 
         View view;
-        // The layout also fixes where SFP numbering starts. For GS-4210-48T4S, SFP ports start
-        // after 48 copper ports; every other model uses the 8-port layout with SFP from index 8.
+        // The layout also fixes where SFP and combo numbering start. For GS-4210-48T4S, they start
+        // after 48 copper ports; every other model uses the 8-port layout with them from index 8.
         // The default branch leaves tpPortStart at its current value.
         switch (modelname){
 
             case "GS-4210-48T4S":
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_device_detail_48t4s, parent, false);
             this.sfpPortStart = 48;
+            this.comboPortStart = 48;
             this.tpPortStart = 0;
             break;
 
@@ -242,6 +243,7 @@ public class CreateDeviceDetailRecycleViewNonPoe48Port extends RecyclerView.Adap
             Log.d("CreateDeviceDetail","Unknown\n");
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_device_detail_8p2s, parent, false);
             this.sfpPortStart = 8;
+            this.comboPortStart = 8;
             break;
         }
 
@@ -469,7 +471,7 @@ public class CreateDeviceDetailRecycleViewNonPoe48Port extends RecyclerView.Adap
 
             ArrayList<String> port_status= new ArrayList<>();
 
-            Log.d("port_status",status.toString());
+            Log.d("port_status",String.valueOf(status));
 
             // Each port gets exactly one status string, checked in this order: PoE active, then
             // the combo range, then the SFP range, then plain copper. Within each range the order
@@ -481,15 +483,15 @@ public class CreateDeviceDetailRecycleViewNonPoe48Port extends RecyclerView.Adap
 
                         port_status.add("portPoE");
 
-                    } else if (admin_status != null && admin_status.getInt(index) == 0 && index >= comboPortStart && index <= (comboPortStart + combo_cnt) && combo_cnt != 0) {
+                    } else if (admin_status != null && admin_status.getInt(index) == 0 && index >= comboPortStart && index < (comboPortStart + combo_cnt) && combo_cnt != 0) {
 
                         port_status.add("comboPortDisable");
 
-                    } else if (status != null && status.getInt(index) == 1 && index >= comboPortStart && index <= (comboPortStart + combo_cnt) && combo_cnt != 0) {
+                    } else if (status != null && status.getInt(index) == 1 && index >= comboPortStart && index < (comboPortStart + combo_cnt) && combo_cnt != 0) {
 
                         port_status.add("comboPortUp");
 
-                    } else if(status!=null && status.getInt(index) == 0 && index >= comboPortStart && index <= (comboPortStart + combo_cnt) && combo_cnt != 0){
+                    } else if(status!=null && status.getInt(index) == 0 && index >= comboPortStart && index < (comboPortStart + combo_cnt) && combo_cnt != 0){
 
                         port_status.add("comboPortDown");
                     }
@@ -555,9 +557,7 @@ public class CreateDeviceDetailRecycleViewNonPoe48Port extends RecyclerView.Adap
 
                     int type = device_detail.getInt("type");
 
-                    // services is used without a null check, so a payload without "services" ends
-                    // the bind here.
-                    if(services.has("snmp")){
+                    if(services != null && services.has("snmp")){
                         if(services.getInt("snmp") == 1){
                             holder.snmp_enable.setText("Enable");
                             holder.snmp_enable.setTextColor(activity.getResources().getColorStateList(R.color.colorGreen));
@@ -586,7 +586,7 @@ public class CreateDeviceDetailRecycleViewNonPoe48Port extends RecyclerView.Adap
                         holder.lldp_enable.setTextColor(activity.getResources().getColorStateList(R.color.alert));
                     }
                     holder.erps_title.setText("ERPS:");
-                    if(services.has("erps")){
+                    if(services != null && services.has("erps")){
                         int erps = services.getInt("erps");
                         // An ERPS value of 2 is shown as "Protect" in the same green as "Enable".
                         // Any value other than 1 or 2 shows as "Disable".
@@ -607,7 +607,7 @@ public class CreateDeviceDetailRecycleViewNonPoe48Port extends RecyclerView.Adap
                         holder.erps_enable.setTextColor(activity.getResources().getColorStateList(R.color.alert));
                     }
                     holder.stp_title.setText("STP:");
-                    if(services.has("stp")){
+                    if(services != null && services.has("stp")){
                         if(services.getInt("stp") == 1){
                             holder.stp_enable.setText("Enable");
                             holder.stp_enable.setTextColor(activity.getResources().getColorStateList(R.color.colorGreen));
@@ -645,7 +645,9 @@ public class CreateDeviceDetailRecycleViewNonPoe48Port extends RecyclerView.Adap
                             break;
                     }
 
-                    holder.ipaddr.setText(ip_config.getString("ipaddr"));
+                    if(ip_config != null){
+                        holder.ipaddr.setText(ip_config.getString("ipaddr"));
+                    }
                     holder.mac_addr.setText(device_detail.getString("macaddr"));
                     holder.fw_version.setText(device_detail.getString("fwver"));
                     break;

@@ -522,27 +522,27 @@ public class CreateDeviceDetailRecycleViewPoE extends RecyclerView.Adapter<Creat
                         port_state = "portPoE";
                     }
                     else if (port_admin != null && port_admin.getInt(i) == 0
-                            && (combo_cnt != 0) && (i >= comboPortStart) && (i <= (comboPortStart + combo_cnt))) {
+                            && (combo_cnt != 0) && (i >= comboPortStart) && (i < (comboPortStart + combo_cnt))) {
                         port_state = "comboPortDisable";
                     }
                     else if (port_status != null && port_status.getInt(i) == 1
-                            && (combo_cnt != 0) && (i >= comboPortStart) && (i <= (comboPortStart + combo_cnt))) {
+                            && (combo_cnt != 0) && (i >= comboPortStart) && (i < (comboPortStart + combo_cnt))) {
                         port_state = "comboPortUp";
                     }
                     else if (port_status != null && port_status.getInt(i) == 0
-                            && (combo_cnt != 0) && (i >= comboPortStart) && (i <= (comboPortStart + combo_cnt))) {
+                            && (combo_cnt != 0) && (i >= comboPortStart) && (i < (comboPortStart + combo_cnt))) {
                         port_state = "comboPortDown";
                     }
                     else if (port_admin != null && port_admin.getInt(i) == 0
-                            && (sfp_cnt != 0) && (i >= sfpPortStart) && (i <= (sfpPortStart + sfp_cnt))) {
+                            && (sfp_cnt != 0) && (i >= sfpPortStart) && (i < (sfpPortStart + sfp_cnt))) {
                         port_state = "sfpPortDisable";
                     }
                     else if (port_status != null && port_status.getInt(i) == 1
-                            && (sfp_cnt != 0) && (i >= sfpPortStart) && (i <= (sfpPortStart + sfp_cnt))) {
+                            && (sfp_cnt != 0) && (i >= sfpPortStart) && (i < (sfpPortStart + sfp_cnt))) {
                         port_state = "sfpPortUp";
                     }
                     else if (port_status != null && port_status.getInt(i) == 0
-                            && (sfp_cnt != 0) && (i >= sfpPortStart) && (i <= (sfpPortStart + sfp_cnt))) {
+                            && (sfp_cnt != 0) && (i >= sfpPortStart) && (i < (sfpPortStart + sfp_cnt))) {
                         port_state = "sfpPortDown";
                     }
                     else if (port_admin != null && port_admin.getInt(i) == 0) {
@@ -712,9 +712,7 @@ public class CreateDeviceDetailRecycleViewPoE extends RecyclerView.Adapter<Creat
             }
 
             int devType = device_detail.getInt("type");
-            // services is read without a null check, so a "data" object without "services" stops
-            // the bind here.
-            if(services.has("snmp")) {
+            if(services != null && services.has("snmp")) {
                 if (services.getInt("snmp") == 1) {
                     holder.snmp_enable.setText("Enable");
                     holder.snmp_enable.setTextColor(activity.getResources().getColorStateList(R.color.colorGreen));
@@ -744,7 +742,7 @@ public class CreateDeviceDetailRecycleViewPoE extends RecyclerView.Adapter<Creat
             }
 
             holder.erps_title.setText("ERPS:");
-            if(services.has("erps")) {
+            if(services != null && services.has("erps")) {
                 int erps = services.getInt("erps");
                 Log.d("erps_enable", erps+"");
                 /* IDLE:1, PROTECTION:2 */
@@ -765,7 +763,7 @@ public class CreateDeviceDetailRecycleViewPoE extends RecyclerView.Adapter<Creat
             }
 
             holder.stp_title.setText("STP:");
-            if(services.has("stp")) {
+            if(services != null && services.has("stp")) {
                 if (services.getInt("stp") == 1) {
                     holder.stp_enable.setText("Enable");
                     holder.stp_enable.setTextColor(activity.getResources().getColorStateList(R.color.colorGreen));
@@ -824,7 +822,8 @@ public class CreateDeviceDetailRecycleViewPoE extends RecyclerView.Adapter<Creat
                     holder.deviceType.setText("Undefined Type");
             }
 
-            holder.ipaddr.setText(ip.getString("ipaddr"));
+            if (ip != null)
+                holder.ipaddr.setText(ip.getString("ipaddr"));
             holder.mac_addr.setText(device_detail.getString("macaddr"));
             holder.fw_version.setText(device_detail.getString("fwver"));
 

@@ -121,18 +121,20 @@ public class CreateDeviceDetailRecycleViewPoe48Port extends RecyclerView.Adapter
         }
 
         View view_4210_48p4s = null;
-        // An unknown model falls back to the 48-port layout: copper from index 0 and SFP from
-        // index 48.
+        // An unknown model falls back to the 48-port layout: copper from index 0, SFP and combo
+        // from index 48.
         switch (modelname) {
             case "GS-4210-48P4S":
                 view_4210_48p4s = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_device_detail_48p4s, parent, false);
                 tpPortStart = 0;
                 sfpPortStart = 48;
+                comboPortStart = 48;
                 break;
             default:
                 view_4210_48p4s = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_device_detail_48p4s, parent, false);
                 tpPortStart = 0;
                 sfpPortStart = 48;
+                comboPortStart = 48;
                 break;
         }
 
@@ -165,8 +167,8 @@ public class CreateDeviceDetailRecycleViewPoe48Port extends RecyclerView.Adapter
 
         if (combo_cnt != 0) {
             // Combo ports add both a copper and an SFP image ID, so this list holds 2 * combo_cnt
-            // entries: first every copper ID, then every SFP ID. comboPortStart is never changed
-            // from 0, so these names overlap the copper ports' names.
+            // entries: first every copper ID, then every SFP ID. The combo ports follow the 48
+            // copper ports.
             for (int i = comboPortStart; i < combo_cnt + comboPortStart; i++) {
                 // Get port ImageView ID
                 String name = "port" + (i + 1) + "_pic";
@@ -334,9 +336,8 @@ public class CreateDeviceDetailRecycleViewPoe48Port extends RecyclerView.Adapter
 
             device_detail.getString("modelname");
             ArrayList<String> portLinkStatus = new ArrayList<String>();
-            // port_status is null when "interface" is absent, so this line throws
-            // NullPointerException. The catch below only handles JSONException.
-            Log.d("port_status", port_status.toString());
+            // port_status is null when "interface" is absent; the loop below allows for that.
+            Log.d("port_status", String.valueOf(port_status));
 
             // This uses the port_cnt found in onCreateViewHolder, not a value re-read from the
             // current data. A later update with a different port count is not reflected here.
@@ -351,19 +352,19 @@ public class CreateDeviceDetailRecycleViewPoe48Port extends RecyclerView.Adapter
                         status = "portPoE";
                     }
                     else if (port_admin != null && port_admin.getInt(i) == 0 &&
-                             i >= comboPortStart && i <= (comboPortStart + combo_cnt) &&
+                             i >= comboPortStart && i < (comboPortStart + combo_cnt) &&
                              combo_cnt != 0) {
                         // Combo Disable
                         status = "comboPortDisable";
                     }
                     else if(port_status != null && port_status.getInt(i) == 1 &&
-                            i >= comboPortStart && i <= (comboPortStart + combo_cnt) &&
+                            i >= comboPortStart && i < (comboPortStart + combo_cnt) &&
                             combo_cnt != 0) {
                         // Combo Up
                         status = "comboPortUp";
                     }
                     else if(port_status != null && port_status.getInt(i) == 0 &&
-                            i >= comboPortStart && i <= (comboPortStart+combo_cnt) &&
+                            i >= comboPortStart && i < (comboPortStart+combo_cnt) &&
                             combo_cnt != 0) {
                         // Combo Down
                         status = "comboPortDown";
@@ -548,8 +549,9 @@ public class CreateDeviceDetailRecycleViewPoe48Port extends RecyclerView.Adapter
                 }
             }
 
-            // ip is null when "ip" is absent, which throws NullPointerException here.
-            holder.ipaddr.setText(ip.getString("ipaddr"));
+            // ip is null when "ip" is absent; the address is then left as it was.
+            if (null != ip)
+                holder.ipaddr.setText(ip.getString("ipaddr"));
             holder.mac_addr.setText(device_detail.getString("macaddr"));
             holder.fw_version.setText(device_detail.getString("fwver"));
 

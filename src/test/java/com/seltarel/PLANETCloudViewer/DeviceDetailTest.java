@@ -332,4 +332,115 @@ public class DeviceDetailTest {
         AppFlow.waitUntil(() -> laidOut((View) guests.findViewById(R.id.portDetail)).findViewById(R.id.name) != null, 10000);
         assertEquals("guest-phone", text(laidOut((View) guests.findViewById(R.id.portDetail)), R.id.name));
     }
+
+    @Test
+    public void aSwitchReportWithoutServicesOrIpShowsNoSupportAndStillRefreshes() throws Exception {
+        ThirdActivity screen = open("0030F1000001");
+        JSONObject report = report("0030F1000001");
+        report.remove("services");
+        report.remove("ip");
+        report.getJSONObject("interface").getJSONArray("status").put(2, 1);
+        bring(report);
+        AppFlow.waitUntil(() -> text(card(screen), R.id.textview1).equals("No supported"), 15000);
+        View card = card(screen);
+        assertEquals("No supported|Enable|No supported|No supported|192.168.0.100", texts(card,
+                R.id.textview1, R.id.textview2, R.id.textview3, R.id.textview4, R.id.textview7));
+        assertEquals("port_green_down", icon(row(card, R.id.port_recyclerview, 2), "link_pic"));
+    }
+
+    @Test
+    public void the48PortSwitchReportWithoutServicesOrIpShowsNoSupportAndStillRefreshes() throws Exception {
+        ThirdActivity screen = open("0030F1000002");
+        JSONObject report = report("0030F1000002");
+        report.remove("services");
+        report.remove("ip");
+        report.getJSONObject("interface").getJSONArray("status").put(3, 1);
+        bring(report);
+        AppFlow.waitUntil(() -> text(card(screen), R.id.textview1).equals("No supported"), 15000);
+        View card = card(screen);
+        assertEquals("No supported|No supported|No supported|192.168.0.103", texts(card,
+                R.id.textview1, R.id.textview3, R.id.textview4, R.id.textview7));
+        assertEquals("port_green_top", icon(card, "port4_pic"));
+    }
+
+    @Test
+    public void aPoESwitchReportWithoutServicesOrIpShowsNoSupportAndStillRefreshes() throws Exception {
+        ThirdActivity screen = open("0030F1000003");
+        JSONObject report = report("0030F1000003");
+        report.remove("services");
+        report.remove("ip");
+        report.getJSONObject("interface").getJSONArray("status").put(1, 1);
+        bring(report);
+        AppFlow.waitUntil(() -> text(card(screen), R.id.textview1).equals("No supported"), 15000);
+        View card = card(screen);
+        assertEquals("No supported|No supported|No supported|192.168.0.101", texts(card,
+                R.id.textview1, R.id.textview3, R.id.textview4, R.id.textview7));
+        assertEquals("port_green_down", icon(row(card, R.id.port_recyclerview, 1), "link_pic"));
+    }
+
+    @Test
+    public void the48PortPoESwitchReportWithoutIpStillRefreshes() throws Exception {
+        ThirdActivity screen = open("0030F1000004");
+        JSONObject report = report("0030F1000004");
+        report.remove("ip");
+        report.getJSONObject("interface").getJSONArray("status").put(2, 1);
+        bring(report);
+        AppFlow.waitUntil(() -> icon(card(screen), "port3_pic").equals("port_green_down"), 15000);
+        assertEquals("192.168.0.102", text(card(screen), R.id.textview7));
+    }
+
+    /** A detail record for a model, with the given report as its data. */
+    private static JSONObject detail(String model, int type, JSONObject data) throws Exception {
+        return new JSONObject().put("modelname", model).put("type", type)
+                .put("macaddr", "A8:F7:E0:00:00:09").put("fwver", "1.0").put("data", data);
+    }
+
+    /** A switch's detail card, built and bound once off screen, so its pages are not shown. */
+    private static <H extends RecyclerView.ViewHolder> View boundCard(RecyclerView.Adapter<H> card, Activity screen) {
+        H holder = card.createViewHolder(new FrameLayout(screen), 0);
+        card.bindViewHolder(holder, 0);
+        return holder.itemView;
+    }
+
+    @Test
+    public void aSwitchCardBoundOnAReportWithoutItsInterfaceStillFillsItIn() throws Exception {
+        Activity screen = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        String data = "{\"sys\":{\"description\":\"Spare\",\"uptime\":59},\"ip\":{\"ipaddr\":\"192.168.0.9\"},\"services\":{\"snmp\":1}}";
+        List<View> cards = new ArrayList<>();
+        cards.add(boundCard(new CreateDeviceDetailRecycleViewNonPoe(screen, detail("WGS-4215-8T2S", 1, new JSONObject(data))), screen));
+        cards.add(boundCard(new CreateDeviceDetailRecycleViewNonPoe48Port(screen, detail("GS-4210-48T4S", 1, new JSONObject(data))), screen));
+        cards.add(boundCard(new CreateDeviceDetailRecycleViewPoE(screen, detail("GS-4210-8P2S", 3, new JSONObject(data))), screen));
+        cards.add(boundCard(new CreateDeviceDetailRecycleViewPoe48Port(screen, detail("GS-4210-48P4S", 3, new JSONObject(data))), screen));
+        for (View card : cards) {
+            assertEquals("Spare|Enable|192.168.0.9|A8:F7:E0:00:00:09|1.0", texts(card, R.id.location_detail,
+                    R.id.textview1, R.id.textview7, R.id.textview8, R.id.textview9));
+        }
+    }
+
+    @Test
+    public void comboPortsAfterThe48CopperPortsTakeTheComboStates() throws Exception {
+        Activity screen = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        org.json.JSONArray type = new org.json.JSONArray(), status = new org.json.JSONArray();
+        org.json.JSONArray admin = new org.json.JSONArray(), fiber = new org.json.JSONArray();
+        for (int i = 0; i < 52; i++) {
+            type.put(i < 48 ? 0 : 2);
+            status.put(i == 0 || i == 48 ? 1 : 0);
+            admin.put(1);
+            fiber.put(0);
+        }
+        JSONObject data = new JSONObject("{\"sys\":{\"description\":\"Spare\",\"uptime\":59},\"services\":{},"
+                + "\"ip\":{\"ipaddr\":\"192.168.0.9\"}}").put("interface",
+                new JSONObject().put("port_number", 52).put("port_type", type).put("status", status)
+                        .put("port_admin", admin).put("fiber", fiber));
+        List<View> cards = new ArrayList<>();
+        cards.add(boundCard(new CreateDeviceDetailRecycleViewNonPoe48Port(screen, detail("GS-4210-48T4S", 1, data)), screen));
+        cards.add(boundCard(new CreateDeviceDetailRecycleViewPoe48Port(screen, detail("GS-4210-48P4S", 3, data)), screen));
+        for (View card : cards) {
+            androidx.viewpager.widget.ViewPager pages = card.findViewById(R.id.viewPager);
+            List<String> states = ((androidx.fragment.app.FragmentPagerAdapter) pages.getAdapter()).getItem(0)
+                    .getArguments().getStringArrayList("portLinkStatus");
+            assertEquals("portUp|portDown|comboPortUp|comboPortDown",
+                    states.get(0) + "|" + states.get(1) + "|" + states.get(48) + "|" + states.get(51));
+        }
+    }
 }
