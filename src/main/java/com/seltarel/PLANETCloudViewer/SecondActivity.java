@@ -354,7 +354,8 @@ public class SecondActivity extends AppCompatActivity implements NavigationView.
             // do nothing.
         }else{
             String response = tb.api_key("unbind_device",null,device_uuid, accessToken);
-            JSONObject responseText = new JSONObject(response);
+            // No reply at all (the service cannot be reached) keeps the row, as a refusal does.
+            JSONObject responseText = new JSONObject(response != null ? response : "{}");
 
             if(responseText.getString("message").equals("ok")){
                 // removeDeviceItem updates the list in global that the adapter shows;

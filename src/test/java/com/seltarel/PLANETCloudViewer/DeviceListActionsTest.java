@@ -150,6 +150,13 @@ public class DeviceListActionsTest {
         assertEquals(7, rows.getAdapter().getItemCount());
         assertEquals(id, app().getDeviceArrayList().get(1).getString("deviceID"));
         assertEquals("7", count());
+
+        // With the service out of reach there is no reply at all; the row stays too.
+        stub.close();
+        Thread.sleep(500);
+        press(swipeAndTapDelete(2), AlertDialog.BUTTON_POSITIVE);
+        assertEquals(7, rows.getAdapter().getItemCount());
+        assertEquals("7", count());
     }
 
     @Test
