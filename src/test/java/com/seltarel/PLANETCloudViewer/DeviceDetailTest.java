@@ -17,13 +17,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -378,10 +382,10 @@ public class DeviceDetailTest {
                 new JSONObject("{\"modelname\":\"GS-4210-48T4S\",\"data\":{}}"), null, null);
         RecyclerViewAdapterPartTwoLayout partTwo = new RecyclerViewAdapterPartTwoLayout(screen, panel(28, 28), null, null);
         RecyclerView one = new RecyclerView(screen);
-        one.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(screen));
+        one.setLayoutManager(new LinearLayoutManager(screen));
         one.setAdapter(partOne);
         RecyclerView two = new RecyclerView(screen);
-        two.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(screen));
+        two.setLayoutManager(new LinearLayoutManager(screen));
         two.setAdapter(partTwo);
         laidOut(one);
         laidOut(two);
@@ -399,7 +403,7 @@ public class DeviceDetailTest {
     /** A switch's report with the given number of ports, the first ones copper and the rest SFP. */
     private static JSONObject panel(int ports, int copper) throws Exception {
         JSONObject interfaceData = new JSONObject().put("port_number", ports);
-        for (String key : new String[] {"port_type", "status", "port_admin", "fiber"}) interfaceData.put(key, new org.json.JSONArray());
+        for (String key : new String[] {"port_type", "status", "port_admin", "fiber"}) interfaceData.put(key, new JSONArray());
         for (int i = 0; i < ports; i++) {
             interfaceData.getJSONArray("port_type").put(i < copper ? 0 : 1);
             interfaceData.getJSONArray("status").put(0);
@@ -429,7 +433,7 @@ public class DeviceDetailTest {
         adapter.bindViewHolder(row, 0);
         View tx = row.itemView.findViewById(R.id.tx_perport);
         assertNotNull("an idle port is dimmed", tx.getAnimation());
-        detail.getJSONObject("data").getJSONObject("interface").put("tx_bytes", new org.json.JSONArray().put(6724039));
+        detail.getJSONObject("data").getJSONObject("interface").put("tx_bytes", new JSONArray().put(6724039));
         adapter.onChange("FragmentBytes", detail);
         adapter.bindViewHolder(row, 0);
         assertEquals("6724039", text(row.itemView, R.id.tx_perport));
@@ -612,7 +616,7 @@ public class DeviceDetailTest {
 
     @Test
     public void aSwitchCardBoundOnAReportWithoutItsInterfaceStillFillsItIn() throws Exception {
-        Activity screen = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        Activity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         String data = "{\"sys\":{\"description\":\"Spare\",\"uptime\":59},\"ip\":{\"ipaddr\":\"192.168.0.9\"},\"services\":{\"snmp\":1}}";
         List<View> cards = new ArrayList<>();
         cards.add(boundCard(new CreateDeviceDetailRecycleViewNonPoe(screen, detail("WGS-4215-8T2S", 1, new JSONObject(data))), screen));
@@ -627,9 +631,9 @@ public class DeviceDetailTest {
 
     @Test
     public void comboPortsAfterThe48CopperPortsTakeTheComboStates() throws Exception {
-        Activity screen = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
-        org.json.JSONArray type = new org.json.JSONArray(), status = new org.json.JSONArray();
-        org.json.JSONArray admin = new org.json.JSONArray(), fiber = new org.json.JSONArray();
+        Activity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        JSONArray type = new JSONArray(), status = new JSONArray();
+        JSONArray admin = new JSONArray(), fiber = new JSONArray();
         for (int i = 0; i < 52; i++) {
             type.put(i < 48 ? 0 : 2);
             status.put(i == 0 || i == 48 ? 1 : 0);
@@ -644,8 +648,8 @@ public class DeviceDetailTest {
         cards.add(boundCard(new CreateDeviceDetailRecycleViewNonPoe48Port(screen, detail("GS-4210-48T4S", 1, data)), screen));
         cards.add(boundCard(new CreateDeviceDetailRecycleViewPoe48Port(screen, detail("GS-4210-48P4S", 3, data)), screen));
         for (View card : cards) {
-            androidx.viewpager.widget.ViewPager pages = card.findViewById(R.id.viewPager);
-            List<String> states = ((androidx.fragment.app.FragmentPagerAdapter) pages.getAdapter()).getItem(0)
+            ViewPager pages = card.findViewById(R.id.viewPager);
+            List<String> states = ((FragmentPagerAdapter) pages.getAdapter()).getItem(0)
                     .getArguments().getStringArrayList("portLinkStatus");
             assertEquals("portUp|portDown|comboPortUp|comboPortDown",
                     states.get(0) + "|" + states.get(1) + "|" + states.get(48) + "|" + states.get(51));
