@@ -54,10 +54,10 @@ public class FragmentAP5g extends Fragment {
         // values used.
         currentFragment="5G-1";
 
-        ap5G_1_Btn= (Button) v.findViewById(R.id.ap_5g_1_bnt);
-        ap5G_2_Btn=(Button) v.findViewById(R.id.ap_5g_2_bnt);
+        ap5G_1_Btn= v.findViewById(R.id.ap_5g_1_bnt);
+        ap5G_2_Btn= v.findViewById(R.id.ap_5g_2_bnt);
 
-        controlbar_5g = (RelativeLayout)v.findViewById(R.id.controlbar_5g);
+        controlbar_5g = v.findViewById(R.id.controlbar_5g);
         // The switch bar is hidden, so the 5G-2 view is reached only if it is made visible
         // elsewhere.
         controlbar_5g.setVisibility(View.GONE);

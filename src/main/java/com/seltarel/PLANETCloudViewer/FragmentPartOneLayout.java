@@ -51,7 +51,7 @@ public class FragmentPartOneLayout extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_port, container, false);
-        myrecycleview = (RecyclerView) rootView.findViewById(R.id.port_recyclerview);
+        myrecycleview = rootView.findViewById(R.id.port_recyclerview);
         // The adapter gets whatever onCreate parsed, which may be null when the arguments lack a
         // key.
         recyclerViewAdapterPartOneLayout = new RecyclerViewAdapterPartOneLayout(getContext(), device_detail, portLinkStatus, tabLayout);

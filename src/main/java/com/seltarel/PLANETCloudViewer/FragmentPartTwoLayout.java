@@ -51,7 +51,7 @@ public class FragmentPartTwoLayout extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_port, container, false);
-        myrecycleview = (RecyclerView) rootView.findViewById(R.id.port_recyclerview);
+        myrecycleview = rootView.findViewById(R.id.port_recyclerview);
         recyclerViewAdapterPartTwoLayout = new RecyclerViewAdapterPartTwoLayout(getContext(), device_detail, portLinkStatus, tabLayout);
 
         myrecycleview.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -37,7 +37,7 @@ public class FragmentPoE extends Fragment {
         // Must run after inflate, because poeProgressBarUpdate looks up views on rootView.
         poeProgressBarUpdate(device_detail);
 
-        myrecycleview = (RecyclerView) rootView.findViewById(R.id.poe_recyclerview);
+        myrecycleview = rootView.findViewById(R.id.poe_recyclerview);
         recyclerViewAdapterPoE = new RecyclerViewAdapterPoE(getContext(), device_detail);
         myrecycleview.setLayoutManager(new LinearLayoutManager(getActivity()));
         myrecycleview.setAdapter(recyclerViewAdapterPoE);
@@ -96,10 +96,10 @@ public class FragmentPoE extends Fragment {
             }
 
             if (poe_data != null) {
-                TextView poe_usage = (TextView) rootView.findViewById(R.id.poe_usage);
-                TextView poe_usage_budget = (TextView) rootView.findViewById(R.id.poe_usage_budget);
-                TextView poe_usage_percent_str = (TextView) rootView.findViewById(R.id.poe_usage_percent_str);
-                ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
+                TextView poe_usage = rootView.findViewById(R.id.poe_usage);
+                TextView poe_usage_budget = rootView.findViewById(R.id.poe_usage_budget);
+                TextView poe_usage_percent_str = rootView.findViewById(R.id.poe_usage_percent_str);
+                ProgressBar progressBar = rootView.findViewById(R.id.progress_bar);
 
                 try {
                     int poe_total_usage = 0;

@@ -37,7 +37,7 @@ public class FragmentPort extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_port, container, false);
-        myrecycleview = (RecyclerView) rootView.findViewById(R.id.port_recyclerview);
+        myrecycleview = rootView.findViewById(R.id.port_recyclerview);
         recyclerViewAdapterPort = new RecyclerViewAdapterPort(getContext(), device_detail, portLinkStatus);
 
         myrecycleview.setLayoutManager(new LinearLayoutManager(getActivity()));

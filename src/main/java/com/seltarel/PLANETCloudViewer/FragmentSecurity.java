@@ -36,7 +36,7 @@ public class FragmentSecurity extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_security, container, false);
-        myrecycleview = (RecyclerView) rootView.findViewById(R.id.security_recyclerview);
+        myrecycleview = rootView.findViewById(R.id.security_recyclerview);
         recyclerViewAdapterSecurity = new RecyclerViewAdapterSecurity(getContext(), device_detail);
 
         myrecycleview.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -39,7 +39,7 @@ public class FragmentTraffic extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_traffic, container, false);
-        myrecycleview = (RecyclerView) rootView.findViewById(R.id.traffic_recyclerview);
+        myrecycleview = rootView.findViewById(R.id.traffic_recyclerview);
         recyclerViewAdapterTraffic = new RecyclerViewAdapterTraffic(getContext(), device_detail);
         myrecycleview.setLayoutManager(new LinearLayoutManager(getActivity()));
         myrecycleview.setAdapter(recyclerViewAdapterTraffic);
@@ -47,8 +47,8 @@ public class FragmentTraffic extends Fragment {
         // Every new view starts in bytes mode, so an earlier packet selection is not kept.
         currentFragment = "FragmentBytes";
 
-        packetBtn = (Button) rootView.findViewById(R.id.packets_btn);
-        bytesBtn = (Button) rootView.findViewById(R.id.bytes_btn);
+        packetBtn = rootView.findViewById(R.id.packets_btn);
+        bytesBtn = rootView.findViewById(R.id.bytes_btn);
 
         packetBtn.setOnClickListener(new View.OnClickListener() {
             @Override

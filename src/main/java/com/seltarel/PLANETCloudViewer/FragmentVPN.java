@@ -35,7 +35,7 @@ public class FragmentVPN extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_vpn, container, false);
-        myrecycleview = (RecyclerView) rootView.findViewById(R.id.vpn_recyclerview);
+        myrecycleview = rootView.findViewById(R.id.vpn_recyclerview);
         recyclerViewAdapterVPN = new RecyclerViewAdapterVPN(getContext(), device_detail);
 
         myrecycleview.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -36,7 +36,7 @@ public class FragmentWAN extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_wan, container, false);
-        myrecycleview = (RecyclerView) rootView.findViewById(R.id.wan_recyclerview);
+        myrecycleview = rootView.findViewById(R.id.wan_recyclerview);
         recyclerViewAdapterWAN = new RecyclerViewAdapterWAN(getContext(), device_detail);
 
         myrecycleview.setLayoutManager(new LinearLayoutManager(getActivity()));
