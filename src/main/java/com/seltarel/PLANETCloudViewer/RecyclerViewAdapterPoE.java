@@ -72,7 +72,7 @@ public class RecyclerViewAdapterPoE extends RecyclerView.Adapter<RecyclerViewAda
                     myViewHolder.poe_usage.startAnimation(animation1);
                 }
                 // Usage is given in tenths of a watt
-                myViewHolder.poe_usage.setText((int)( current_usage / 10)+"."+( current_usage%10 )+"W");
+                myViewHolder.poe_usage.setText(( current_usage / 10)+"."+( current_usage%10 )+"W");
                 myViewHolder.poe_port.setText("Port "+(position+1));
             }
 

@@ -32,10 +32,10 @@ public class RecyclerViewAdapterSecurity extends RecyclerView.Adapter<RecyclerVi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            firewall_status = (TextView) itemView.findViewById(R.id.firewall_status);
-            mac_filter_status = (TextView) itemView.findViewById(R.id.mac_filter_status);
-            ip_filter_status = (TextView) itemView.findViewById(R.id.ip_filter_status);
-            web_filter_status = (TextView) itemView.findViewById(R.id.web_filter_status);
+            firewall_status = itemView.findViewById(R.id.firewall_status);
+            mac_filter_status = itemView.findViewById(R.id.mac_filter_status);
+            ip_filter_status = itemView.findViewById(R.id.ip_filter_status);
+            web_filter_status = itemView.findViewById(R.id.web_filter_status);
         }
     }
 

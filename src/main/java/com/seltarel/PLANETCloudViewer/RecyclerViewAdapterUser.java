@@ -40,9 +40,9 @@ public class RecyclerViewAdapterUser extends RecyclerView.Adapter<RecyclerViewAd
         LinearLayout delete_user;
         public MyViewHolder(View v) {
             super(v);
-            user_account = (TextView) v.findViewById(R.id.user_account);
-            position = (TextView) v.findViewById(R.id.position);
-            delete_user = (LinearLayout) v.findViewById(R.id.delete_user);
+            user_account = v.findViewById(R.id.user_account);
+            position = v.findViewById(R.id.position);
+            delete_user = v.findViewById(R.id.delete_user);
         }
 
     }
@@ -99,7 +99,7 @@ public class RecyclerViewAdapterUser extends RecyclerView.Adapter<RecyclerViewAd
     public void delete_share_account(View v) {
        // v is the tapped delete_user view, so the lookup finds R.id.position only if that view
        // contains it.
-       TextView textview = (TextView) v.findViewById(R.id.position);
+       TextView textview = v.findViewById(R.id.position);
        String message = (String) textview.getText();
        Integer pos = Integer.parseInt(message);
 
@@ -141,7 +141,7 @@ public class RecyclerViewAdapterUser extends RecyclerView.Adapter<RecyclerViewAd
                            shareListRecycleView.shareAccountDelete();
 
                            // Re-enables adding a user, as removing one frees a slot.
-                           Button add_new_user_btn = (Button) activity.findViewById(R.id.add_new_user_btn);
+                           Button add_new_user_btn = activity.findViewById(R.id.add_new_user_btn);
                            add_new_user_btn.setEnabled(true);
                            add_new_user_btn.setBackgroundResource(R.drawable.button_login_background);
                        } catch (JSONException | IOException e) {

@@ -142,8 +142,8 @@ public class RecyclerViewAdapterVPN extends RecyclerView.Adapter<RecyclerViewAda
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            vpn_mode = (TextView) itemView.findViewById(R.id.vpn_mode);
-            connect_counts = (TextView) itemView.findViewById(R.id.connect_counts);
+            vpn_mode = itemView.findViewById(R.id.vpn_mode);
+            connect_counts = itemView.findViewById(R.id.connect_counts);
 
 
         }

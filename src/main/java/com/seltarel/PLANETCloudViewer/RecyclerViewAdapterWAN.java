@@ -247,16 +247,16 @@ public class RecyclerViewAdapterWAN extends RecyclerView.Adapter<RecyclerViewAda
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            wan_if = (TextView) itemView.findViewById(R.id.wan_if);
-            Connection = (TextView) itemView.findViewById(R.id.if_connection);
-            Ipaddress = (TextView) itemView.findViewById(R.id.if_ip);
-            Gateway = (TextView) itemView.findViewById(R.id.if_gateway);
+            wan_if = itemView.findViewById(R.id.wan_if);
+            Connection = itemView.findViewById(R.id.if_connection);
+            Ipaddress = itemView.findViewById(R.id.if_ip);
+            Gateway = itemView.findViewById(R.id.if_gateway);
 
-            rx_packets = (TextView) itemView.findViewById(R.id.rx_packets);
-            tx_packets = (TextView) itemView.findViewById(R.id.tx_packets);
-            rx_bytes = (TextView) itemView.findViewById(R.id.rx_bytes);
-            tx_bytes = (TextView) itemView.findViewById(R.id.tx_bytes);
-            traffic_linearLayout = (LinearLayout) itemView.findViewById(R.id.traffic_linearLayout);
+            rx_packets = itemView.findViewById(R.id.rx_packets);
+            tx_packets = itemView.findViewById(R.id.tx_packets);
+            rx_bytes = itemView.findViewById(R.id.rx_bytes);
+            tx_bytes = itemView.findViewById(R.id.tx_bytes);
+            traffic_linearLayout = itemView.findViewById(R.id.traffic_linearLayout);
 
 
         }
