@@ -157,7 +157,7 @@ public class RecyclerViewAdapterAP24G extends RecyclerView.Adapter<RecyclerViewA
      * opens FourthActivity with ssid, position and band "2.4G".
      */
     private void Ganesh(View v) throws JSONException {
-        TextView vap_position = (TextView) v.findViewById(R.id.ap_position);
+        TextView vap_position = v.findViewById(R.id.ap_position);
         String position = vap_position.getText().toString();
         if (vapsData_2g == null) {
             return;

@@ -172,11 +172,11 @@ public class RecyclerViewAdapterAP5G extends RecyclerView.Adapter<RecyclerViewAd
     private void Ganesh(View v) throws JSONException {
         Bundle b = new Bundle();
         Intent intent = new Intent(mContext,FourthActivity.class);
-        TextView vap_enable = (TextView) v.findViewById(R.id.ap_position);
+        TextView vap_position = v.findViewById(R.id.ap_position);
         // Integer.parseInt throws NumberFormatException, not JSONException, if the text is not a
         // number; that exception is not caught here.
-        b.putString("ssid",vapsData_5g.getJSONObject(Integer.parseInt(vap_enable.getText().toString())).getString("ssid"));
-        b.putString("ap_position",vap_enable.getText().toString());
+        b.putString("ssid",vapsData_5g.getJSONObject(Integer.parseInt(vap_position.getText().toString())).getString("ssid"));
+        b.putString("ap_position",vap_position.getText().toString());
         b.putString("band","5G");
 
         Intent i = new Intent(mContext,FourthActivity.class);

@@ -69,8 +69,8 @@ public class RecyclerViewAdapterAdd extends RecyclerView.Adapter<RecyclerViewAda
     public void quick_add(View v) throws JSONException {
 
         EditText added_user_accout = activity.findViewById(R.id.added_user_accout);
-        TextView vap_enable = (TextView) v.findViewById(R.id.quick_add_id);
-         added_user_accout.setText(mData.get(Integer.parseInt(vap_enable.getText().toString())));
+        TextView quick_add_id = v.findViewById(R.id.quick_add_id);
+         added_user_accout.setText(mData.get(Integer.parseInt(quick_add_id.getText().toString())));
     }
     @Override
     public int getItemCount() {

@@ -247,8 +247,8 @@ public class RecyclerViewAdapterPort extends RecyclerView.Adapter<RecyclerViewAd
     private void Ganesh(View v) throws JSONException {
         Bundle bundle = new Bundle();
         Intent intent = new Intent(mContext, FourthActivity.class);
-        TextView Array_index = (TextView) v.findViewById(R.id.port_position);
-        String positionArray = Array_index.getText().toString();
+        TextView port_position = v.findViewById(R.id.port_position);
+        String positionArray = port_position.getText().toString();
         bundle.putString("port_position",positionArray);
         bundle.putString("device_detail", device_detail.toString());
         Intent intent_fourth = new Intent(mContext, FourthActivity.class);

@@ -99,9 +99,9 @@ public class RecyclerViewAdapterUser extends RecyclerView.Adapter<RecyclerViewAd
     public void delete_share_account(View v) {
        // v is the tapped delete_user view, so the lookup finds R.id.position only if that view
        // contains it.
-       TextView textview = v.findViewById(R.id.position);
-       String message = (String) textview.getText();
-       Integer pos = Integer.parseInt(message);
+       TextView position_view = v.findViewById(R.id.position);
+       String position_text = (String) position_view.getText();
+       Integer pos = Integer.parseInt(position_text);
 
        DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
            @Override
