@@ -171,7 +171,6 @@ public class RecyclerViewAdapterAP5G extends RecyclerView.Adapter<RecyclerViewAd
      */
     private void Ganesh(View v) throws JSONException {
         Bundle b = new Bundle();
-        Intent intent = new Intent(mContext,FourthActivity.class);
         TextView vap_position = v.findViewById(R.id.ap_position);
         // Integer.parseInt throws NumberFormatException, not JSONException, if the text is not a
         // number; that exception is not caught here.

@@ -246,7 +246,6 @@ public class RecyclerViewAdapterPort extends RecyclerView.Adapter<RecyclerViewAd
      */
     private void Ganesh(View v) throws JSONException {
         Bundle bundle = new Bundle();
-        Intent intent = new Intent(mContext, FourthActivity.class);
         TextView port_position = v.findViewById(R.id.port_position);
         String positionArray = port_position.getText().toString();
         bundle.putString("port_position",positionArray);
