@@ -64,12 +64,12 @@ public class RecyclerViewAdapterPoE extends RecyclerView.Adapter<RecyclerViewAda
                     // Unused ports are shown grayed out and half transparent
                     myViewHolder.poe_usage.setTextColor(mContext.getResources().getColorStateList(R.color.text_gray));
                     // A zero-length animation with fill-after pins the view at 50 % alpha.
-                    AlphaAnimation animation1 = new AlphaAnimation(0.5f, 0.5f);
-                    animation1.setDuration(0);
-                    animation1.setFillAfter(true);
+                    AlphaAnimation dim = new AlphaAnimation(0.5f, 0.5f);
+                    dim.setDuration(0);
+                    dim.setFillAfter(true);
                     // Active ports clear this animation, so a view that once showed an idle port
                     // is undimmed when it draws power.
-                    myViewHolder.poe_usage.startAnimation(animation1);
+                    myViewHolder.poe_usage.startAnimation(dim);
                 }
                 // Usage is given in tenths of a watt
                 myViewHolder.poe_usage.setText(( current_usage / 10)+"."+( current_usage%10 )+"W");

@@ -102,11 +102,11 @@ public class RecyclerViewAdapterTraffic extends RecyclerView.Adapter<RecyclerVie
 
                 // A fixed 0.5 to 0.5 alpha with zero duration and fillAfter keeps the texts dimmed
                 // at half opacity.
-                AlphaAnimation animation1 = new AlphaAnimation(0.5f, 0.5f);
-                animation1.setDuration(0);
-                animation1.setFillAfter(true);
-                holder.rx.startAnimation(animation1);
-                holder.tx.startAnimation(animation1);
+                AlphaAnimation dim = new AlphaAnimation(0.5f, 0.5f);
+                dim.setDuration(0);
+                dim.setFillAfter(true);
+                holder.rx.startAnimation(dim);
+                holder.tx.startAnimation(dim);
 
             } else {
                 holder.rx.setTextColor(mContext.getResources().getColorStateList(R.color.Planet_nav_user));

@@ -84,10 +84,10 @@ public class RecyclerViewAdapterVPN extends RecyclerView.Adapter<RecyclerViewAda
 
                 // A zero-duration AlphaAnimation with fillAfter keeps the count at half opacity
                 // after it runs, so zero counts look dimmed as well as gray.
-                AlphaAnimation visible = new AlphaAnimation(0.5f, 0.5f);
-                visible.setDuration(0);
-                visible.setFillAfter(true);
-                holder.connect_counts.startAnimation(visible);
+                AlphaAnimation dim = new AlphaAnimation(0.5f, 0.5f);
+                dim.setDuration(0);
+                dim.setFillAfter(true);
+                holder.connect_counts.startAnimation(dim);
             }
 
         }catch(JSONException e){

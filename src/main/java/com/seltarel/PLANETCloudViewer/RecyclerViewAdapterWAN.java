@@ -182,10 +182,10 @@ public class RecyclerViewAdapterWAN extends RecyclerView.Adapter<RecyclerViewAda
 
             // A zero-duration animation with fillAfter keeps the view at half opacity once it has
             // played.
-            AlphaAnimation visible = new AlphaAnimation(0.5f, 0.5f);
-            visible.setDuration(0);
-            visible.setFillAfter(true);
-            view.startAnimation(visible);
+            AlphaAnimation dim = new AlphaAnimation(0.5f, 0.5f);
+            dim.setDuration(0);
+            dim.setFillAfter(true);
+            view.startAnimation(dim);
         } else {
             view.setTextColor(mContext.getResources().getColorStateList(R.color.Planet_nav_user));
             view.clearAnimation();
