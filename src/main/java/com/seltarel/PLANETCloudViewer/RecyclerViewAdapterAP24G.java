@@ -140,8 +140,7 @@ public class RecyclerViewAdapterAP24G extends RecyclerView.Adapter<RecyclerViewA
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    Handler handler2 = new Handler();
-                    handler2.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             clicked = false;

@@ -152,8 +152,7 @@ public class RecyclerViewAdapterAP5G extends RecyclerView.Adapter<RecyclerViewAd
                     }
                     // The Handler is created on the thread running onClick, which is the main
                     // thread, so the reset runs there too.
-                    Handler handler2 = new Handler();
-                    handler2.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             clicked = false;

@@ -119,7 +119,6 @@ public class RecyclerViewAdapterSecurity extends RecyclerView.Adapter<RecyclerVi
     @Override
     public int getItemCount() {
         // Always exactly one row, holding all four switches.
-        int Counter = 1;
-        return Counter;
+        return 1;
     }
 }

@@ -36,9 +36,8 @@ public class RecyclerViewAdapterVPN extends RecyclerView.Adapter<RecyclerViewAda
         View v;
         LayoutInflater mInflater = LayoutInflater.from(mContext);
         v = mInflater.inflate(R.layout.item_vpn, parent, false);
-        MyViewHolder vHolder = new MyViewHolder(v);
 
-        return vHolder;
+        return new MyViewHolder(v);
     }
 
     @Override

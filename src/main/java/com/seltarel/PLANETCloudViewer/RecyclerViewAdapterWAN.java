@@ -39,9 +39,8 @@ public class RecyclerViewAdapterWAN extends RecyclerView.Adapter<RecyclerViewAda
         View v;
         LayoutInflater mInflater = LayoutInflater.from(mContext);
         v = mInflater.inflate(R.layout.item_wan, parent, false);
-        MyViewHolder vHolder = new MyViewHolder(v);
 
-        return vHolder;
+        return new MyViewHolder(v);
     }
 
     @Override
