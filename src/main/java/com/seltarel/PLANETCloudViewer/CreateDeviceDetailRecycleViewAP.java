@@ -68,12 +68,12 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
     viewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Stays empty when modelname is absent or unreadable. The default branch of the switch
         // below still handles that case.
-        String delectDeviceType = "";
+        String modelName = "";
         JSONObject device_data=null,jo_interface=null,jo24g=null,jo5g=null,jo5g_1=null;
         if(device_detail!=null) {
             if (device_detail.has("modelname")) {
                 try {
-                    delectDeviceType = device_detail.getString("modelname");
+                    modelName = device_detail.getString("modelname");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -127,7 +127,7 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
             }
         }
 
-        switch (delectDeviceType){
+        switch (modelName){
             // Default sits above the listed models, so any other model falls through to the same
             // layout.
             default:
