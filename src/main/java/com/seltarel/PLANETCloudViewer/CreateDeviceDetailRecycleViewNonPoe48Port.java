@@ -301,20 +301,20 @@ public class CreateDeviceDetailRecycleViewNonPoe48Port extends RecyclerView.Adap
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // A spare item_port row is inflated only to measure one port row's height. It is never
         // attached.
-        View viewp = inflater.inflate(R.layout.item_port, parent, false);
+        View portItemView = inflater.inflate(R.layout.item_port, parent, false);
 
-        LinearLayout linearLayout = viewp.findViewById(R.id.port_detail);
+        LinearLayout linearLayout = portItemView.findViewById(R.id.port_detail);
         linearLayout.measure(0,0);
 
         // The measured pixel height goes to dp so the row count can be applied in dp before
         // converting back.
-        int convert = (int)API_Convert_Dp2Pixel.convertPixelToDp(linearLayout.getMeasuredHeight(),activity);
+        int rowHeightDp = (int)API_Convert_Dp2Pixel.convertPixelToDp(linearLayout.getMeasuredHeight(),activity);
 
         ViewGroup.LayoutParams params = relativeLayout.getLayoutParams();
 
         // The container is sized to 56 port rows (52 + 4). A 20 dp row gives 1040 + 80 = 1120 dp,
         // which is then turned back into pixels.
-        params.height = ((convert*52)+(convert*4));
+        params.height = ((rowHeightDp*52)+(rowHeightDp*4));
         params.height = (int)API_Convert_Dp2Pixel.convertDpToPixel(params.height,activity);
 
         relativeLayout.setLayoutParams(params);
@@ -399,9 +399,7 @@ public class CreateDeviceDetailRecycleViewNonPoe48Port extends RecyclerView.Adap
 
         // Built last, after the ID lists above are filled, because the holder constructor reads
         // them.
-        CreateDeviceDetailRecycleViewNonPoe48Port.viewHolder mViewHolder = new CreateDeviceDetailRecycleViewNonPoe48Port.viewHolder(view);
-
-        return mViewHolder;
+        return new CreateDeviceDetailRecycleViewNonPoe48Port.viewHolder(view);
 
     }
 
