@@ -88,13 +88,13 @@ public class CreateDeviceDetailRecycleViewNonPoe extends RecyclerView.Adapter<Cr
             //get port
             if (data != null && data.has("interface")) {
                 try {
-                    JSONObject jsonObject_int = data.getJSONObject("interface");
-                    Log.d("interface_data", jsonObject_int.toString());
-                    if (jsonObject_int.has("port_number")) {
-                        portCount = jsonObject_int.getInt("port_number");
+                    JSONObject interface_data = data.getJSONObject("interface");
+                    Log.d("interface_data", interface_data.toString());
+                    if (interface_data.has("port_number")) {
+                        portCount = interface_data.getInt("port_number");
                     }
-                    if (jsonObject_int.has("port_type")) {
-                        port_type = jsonObject_int.getJSONArray("port_type");
+                    if (interface_data.has("port_type")) {
+                        port_type = interface_data.getJSONArray("port_type");
                         Log.d("port_type", port_type.toString());
                     }
                 } catch (JSONException e) {
@@ -406,7 +406,7 @@ public class CreateDeviceDetailRecycleViewNonPoe extends RecyclerView.Adapter<Cr
                 }
             }
             //initial
-            ArrayList<String> temp = new ArrayList<>();
+            ArrayList<String> portStatusList = new ArrayList<>();
             String portStatus = "";
             Log.d("port_status", String.valueOf(port_status));
             // Status precedence for each port: PoE delivery wins first. Then, within the port's
@@ -558,7 +558,7 @@ public class CreateDeviceDetailRecycleViewNonPoe extends RecyclerView.Adapter<Cr
                 }
                 // One entry is added per port, even when that port's lookup threw. In that case
                 // the entry is the last status assigned before the throw, usually "portDown".
-                temp.add(portStatus);
+                portStatusList.add(portStatus);
             }
             //set location_detail
             sys = data.getJSONObject("sys");
@@ -672,10 +672,10 @@ public class CreateDeviceDetailRecycleViewNonPoe extends RecyclerView.Adapter<Cr
             holder.fw_version.setText(device_detail.getString("fwver"));
             //fragment
             args.putString("device_detail", device_detail.toString());
-            args.putStringArrayList("portLinkStatus", temp);
+            args.putStringArrayList("portLinkStatus", portStatusList);
             // onChange pushes the same data to fragments that already exist, without waiting for
             // them to be recreated.
-            fragmentPort.onChange(device_detail, temp);
+            fragmentPort.onChange(device_detail, portStatusList);
             fragmentTraffic.onChange(device_detail);
         } catch (JSONException e) {
             e.printStackTrace();
