@@ -3,7 +3,6 @@ package com.seltarel.PLANETCloudViewer;
 import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -215,19 +214,6 @@ public class CreateDeviceDetailRecycleViewPoE extends RecyclerView.Adapter<Creat
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }
-
-        LinearLayout Horizontal_layout = new LinearLayout(activity);
-        LinearLayout.LayoutParams layoutParams_H = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        Horizontal_layout.setOrientation(LinearLayout.HORIZONTAL);
-
-        for (int i = 0; i < port_number; i++) {
-            LinearLayout col_layout = new LinearLayout(activity);
-            LinearLayout.LayoutParams layoutParams_C = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            col_layout.setOrientation(LinearLayout.VERTICAL);
-            col_layout.setGravity(Gravity.CENTER);
         }
 
         View view;
