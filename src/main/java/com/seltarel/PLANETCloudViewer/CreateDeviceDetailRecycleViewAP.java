@@ -328,10 +328,9 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
                 tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                     @Override
                     public void onTabSelected(TabLayout.Tab tab) {
-                        Integer pos = Integer.valueOf(tab.getPosition());
                         // Tab 0 (2.4GHz) uses the blue indicator, and the other tab uses green.
                         // The selected and unselected text colors swap to match.
-                        if (pos.intValue() == 0) {
+                        if (tab.getPosition() == 0) {
                             tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#2dc1ff"));
                             tabLayout.setTabTextColors(Color.parseColor("#71e52b"), Color.parseColor("#2dc1ff"));
                         } else {
@@ -408,8 +407,7 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
                     jo24gVap = jaVaps2g.getJSONObject(i);
                     // Client counts from every slot of every present band add up to the total
                     // shown further down.
-                    int clients24g = jo24gVap.getInt("clin") + 0;
-                    totalStationNumber += clients24g;
+                    totalStationNumber += jo24gVap.getInt("clin");
                     try {
                         status = "disable";
                         if (jo24gVap.getInt("ws") == 0) {
@@ -440,9 +438,7 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
                 }
                 if (jo5g != null && i < jaVaps5g.length()) {
                     jo5gVap = jaVaps5g.getJSONObject(i);
-                    int clients5g = jo5gVap.getInt("clin") + 0;
-
-                    totalStationNumber += clients5g;
+                    totalStationNumber += jo5gVap.getInt("clin");
                     try {
                         if (jo5gVap.getInt("ws") == 0) {
                             status = "disable";
@@ -476,9 +472,7 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
                 }
                 if (jo5g_1 != null && i < jaVaps5g_1.length()) {
                     jo5g_1Vap = jaVaps5g_1.getJSONObject(i);
-                    int clients5g_1 = jo5g_1Vap.getInt("clin") + 0;
-
-                    totalStationNumber += clients5g_1;
+                    totalStationNumber += jo5g_1Vap.getInt("clin");
                     try {
                         if (jo5g_1Vap.getInt("ws") == 0) {
                             status = "disable";
