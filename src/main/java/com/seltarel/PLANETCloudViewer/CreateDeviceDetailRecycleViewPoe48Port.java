@@ -295,7 +295,7 @@ public class CreateDeviceDetailRecycleViewPoe48Port extends RecyclerView.Adapter
     }
 
     @Override
-    public void onBindViewHolder(@NonNull viewHolder holder, int position_) {
+    public void onBindViewHolder(@NonNull viewHolder holder, int position) {
         try {
             // Any required key missing here ("data", "sys", "type", "macaddr", "fwver", or
             // "status"/"port_admin" under interface) throws JSONException. Every field set after
