@@ -163,9 +163,9 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
                 // The fragment area is sized to four SSID rows plus one row of padding. For
                 // example, an item measured at 48dp gives 48*4 + 48*1 = 240dp, which is then
                 // turned back into pixels.
-                RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.relativelayout_fragment);
+                RelativeLayout relativeLayout = view.findViewById(R.id.relativelayout_fragment);
                 View singleApItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ap,parent,false);
-                LinearLayout linearLayoutItem = ((LinearLayout) singleApItem.findViewById(R.id.ap_detail));
+                LinearLayout linearLayoutItem = singleApItem.findViewById(R.id.ap_detail);
                 // measure(0,0) is an unspecified measure, so the height is the item's natural
                 // height before it is attached to the layout.
                 linearLayoutItem.measure(0,0);
@@ -707,27 +707,27 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
 
         public viewHolder(View view) {
             super(view);
-            cpu_usage = (TextView)view.findViewById(R.id.cpu_usage);
-            memory_usage = (TextView)view.findViewById(R.id.memory_usage);
-            download_24g = (TextView)view.findViewById(R.id.download_24g);
-            upload_24g = (TextView)view.findViewById(R.id.upload_24g);
-            download_5g = (TextView)view.findViewById(R.id.download_5g);
-            upload_5g = (TextView)view.findViewById(R.id.upload_5g);
-            location_detail = (TextView)view.findViewById(R.id.location_detail);
-            sys_up_time = (TextView)view.findViewById(R.id.sys_up_time);
-            total_client_number = (TextView)view.findViewById(R.id.total_client_number);
-            power_2g_tx = (TextView)view.findViewById(R.id.power_2g_tx);
-            power_5g_tx = (TextView)view.findViewById(R.id.power_5g_tx);
+            cpu_usage = view.findViewById(R.id.cpu_usage);
+            memory_usage = view.findViewById(R.id.memory_usage);
+            download_24g = view.findViewById(R.id.download_24g);
+            upload_24g = view.findViewById(R.id.upload_24g);
+            download_5g = view.findViewById(R.id.download_5g);
+            upload_5g = view.findViewById(R.id.upload_5g);
+            location_detail = view.findViewById(R.id.location_detail);
+            sys_up_time = view.findViewById(R.id.sys_up_time);
+            total_client_number = view.findViewById(R.id.total_client_number);
+            power_2g_tx = view.findViewById(R.id.power_2g_tx);
+            power_5g_tx = view.findViewById(R.id.power_5g_tx);
             tabLayout = view.findViewById(R.id.tabLayout);
             viewPager = view.findViewById(R.id.viewPager);
             // The textview6 to textview9 ids hold the type, IP, MAC and firmware fields in that
             // order.
-            deviceType = (TextView)view.findViewById(R.id.textview6);
-            ipaddr = (TextView)view.findViewById(R.id.textview7);
-            mac_addr = (TextView)view.findViewById(R.id.textview8);
-            fw_version = (TextView)view.findViewById(R.id.textview9);
-            cpu_usage_layout = (LinearLayout)view.findViewById(R.id.cpu_usage_layout);
-            memory_usage_layout = (LinearLayout)view.findViewById(R.id.memory_usage_layout);
+            deviceType = view.findViewById(R.id.textview6);
+            ipaddr = view.findViewById(R.id.textview7);
+            mac_addr = view.findViewById(R.id.textview8);
+            fw_version = view.findViewById(R.id.textview9);
+            cpu_usage_layout = view.findViewById(R.id.cpu_usage_layout);
+            memory_usage_layout = view.findViewById(R.id.memory_usage_layout);
 
             ImageViews24G.clear();
             ImageViews5G1.clear();
@@ -735,13 +735,13 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
             // Each list gets one ImageView per ID, in slot order. Index i here matches slot i in
             // onBindViewHolder.
             for(int i=0;i<ap2gImageViewsID.size();i++) {
-                ImageViews24G.add((ImageView) view.findViewById(ap2gImageViewsID.get(i)));
+                ImageViews24G.add(view.findViewById(ap2gImageViewsID.get(i)));
             }
             for(int i=0;i<ap5g1ImageViewsID.size();i++){
-                ImageViews5G1.add((ImageView) view.findViewById(ap5g1ImageViewsID.get(i)));
+                ImageViews5G1.add(view.findViewById(ap5g1ImageViewsID.get(i)));
             }
             for(int i=0;i<ap5g2ImageViewsID.size();i++){
-                ImageViews5G2.add((ImageView) view.findViewById(ap5g2ImageViewsID.get(i)));
+                ImageViews5G2.add(view.findViewById(ap5g2ImageViewsID.get(i)));
             }
         }
     }
