@@ -99,18 +99,18 @@ public class CreateDeviceDetailRecycleViewNonPoe48Port extends RecyclerView.Adap
             // An ID of 0 from getIdentifier, meaning no such view name, is passed on as is. The
             // lists then keep one entry per counted port, in port order.
             for(int i=0;i<tpImageViewsID.size();i++){
-                ImageViewsTP.add((ImageView)itemView.findViewById(tpImageViewsID.get(i)));
+                ImageViewsTP.add(itemView.findViewById(tpImageViewsID.get(i)));
             }
 
             for(int i=0;i<sfpImageViewsID.size();i++){
-                ImageViewsSFP.add((ImageView)itemView.findViewById(sfpImageViewsID.get(i)));
+                ImageViewsSFP.add(itemView.findViewById(sfpImageViewsID.get(i)));
             }
 
             // The combo list holds every combo port's copper image first, then every combo port's
             // SFP image. With combo_cnt 2 from index 48 that is [port49_pic, port50_pic,
             // port49_pic_sfp, port50_pic_sfp].
             for(int i=0;i<comboImageViewsID.size();i++){
-                ImageViewsCOMBO.add((ImageView)itemView.findViewById(comboImageViewsID.get(i)));
+                ImageViewsCOMBO.add(itemView.findViewById(comboImageViewsID.get(i)));
             }
         }
     }
@@ -320,13 +320,13 @@ public class CreateDeviceDetailRecycleViewNonPoe48Port extends RecyclerView.Adap
         relativeLayout.setLayoutParams(params);
 
         TabLayout tab = view.findViewById(R.id.tabLayout);
-        ViewPager vp = (ViewPager) view.findViewById(R.id.viewPager);
+        ViewPager vp = view.findViewById(R.id.viewPager);
 
         // view.getContext() must be a FragmentActivity here, or this cast throws.
         viewPagerAdapter viewPagerAdapter = new viewPagerAdapter(((FragmentActivity)view.getContext()).getSupportFragmentManager(),1);
 
         TabLayout tabport = view.findViewById(R.id.tabLayoutPort);
-        ViewPager vpport = (ViewPager) view.findViewById(R.id.viewPagerPort);
+        ViewPager vpport = view.findViewById(R.id.viewPagerPort);
 
         viewPagerAdapter viewPagerAdapterPort = new viewPagerAdapter(((FragmentActivity)view.getContext()).getSupportFragmentManager(),1);
 

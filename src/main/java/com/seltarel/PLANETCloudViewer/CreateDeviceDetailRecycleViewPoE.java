@@ -130,15 +130,15 @@ public class CreateDeviceDetailRecycleViewPoE extends RecyclerView.Adapter<Creat
             Log.d("sfpImageViewsID", "" + sfpImageViewsID.size());
             Log.d("comboImageViewsID", "" + comboImageViewsID.size());
             for (int i = 0; i < tpImageViewsID.size(); i++) {
-                ImageViewsTP.add((ImageView)itemView.findViewById(tpImageViewsID.get(i)));
+                ImageViewsTP.add(itemView.findViewById(tpImageViewsID.get(i)));
             }
             for (int i = 0; i < sfpImageViewsID.size(); i++) {
-                ImageViewsSFP.add((ImageView)itemView.findViewById(sfpImageViewsID.get(i)));
+                ImageViewsSFP.add(itemView.findViewById(sfpImageViewsID.get(i)));
             }
             // For combo ports this adds the copper icons first and then the SFP icons, matching
             // the order in comboImageViewsID.
             for (int i = 0; i < comboImageViewsID.size(); i++) {
-                ImageViewsCOMBO.add((ImageView)itemView.findViewById(comboImageViewsID.get(i)));
+                ImageViewsCOMBO.add(itemView.findViewById(comboImageViewsID.get(i)));
             }
         }
     }
