@@ -242,7 +242,7 @@ public class CreateDeviceDetailRecycleViewNonPoe extends RecyclerView.Adapter<Cr
         }
         // set layout
         //get widget
-        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.relativelayout_fragment);
+        RelativeLayout relativeLayout = view.findViewById(R.id.relativelayout_fragment);
         //Standard view
         View temp = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_port, parent, false);
         temp = (LinearLayout) temp.findViewById(R.id.port_detail);
@@ -308,8 +308,8 @@ public class CreateDeviceDetailRecycleViewNonPoe extends RecyclerView.Adapter<Cr
         //set relative
         relativeLayout.setLayoutParams(params);
         //available tab
-        final TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
-        final ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        final TabLayout tabLayout = view.findViewById(R.id.tabLayout);
+        final ViewPager viewPager = view.findViewById(R.id.viewPager);
         // The item's context must be a FragmentActivity, because the pager fragments are added
         // through its support fragment manager. With BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, only
         // the visible tab is resumed.
@@ -726,24 +726,24 @@ public class CreateDeviceDetailRecycleViewNonPoe extends RecyclerView.Adapter<Cr
         public viewHolder(View itemView) {
             super(itemView);
             //relativeLayout
-            relativeLayout = (RelativeLayout) itemView.findViewById(R.id.relativelayout_fragment);
+            relativeLayout = itemView.findViewById(R.id.relativelayout_fragment);
             //textview
-            location_detail = (TextView) itemView.findViewById(R.id.location_detail);
-            sys_up_time = (TextView) itemView.findViewById(R.id.sys_up_time);
-            snmp_enable = (TextView) itemView.findViewById(R.id.textview1);
-            lldp_enable = (TextView) itemView.findViewById(R.id.textview2);
-            stp_enable = (TextView) itemView.findViewById(R.id.textview3);
-            erps_enable = (TextView) itemView.findViewById(R.id.textview4);
-            deviceType = (TextView) itemView.findViewById(R.id.textview6);
-            ipaddr = (TextView) itemView.findViewById(R.id.textview7);
-            mac_addr = (TextView) itemView.findViewById(R.id.textview8);
-            fw_version = (TextView) itemView.findViewById(R.id.textview9);
+            location_detail = itemView.findViewById(R.id.location_detail);
+            sys_up_time = itemView.findViewById(R.id.sys_up_time);
+            snmp_enable = itemView.findViewById(R.id.textview1);
+            lldp_enable = itemView.findViewById(R.id.textview2);
+            stp_enable = itemView.findViewById(R.id.textview3);
+            erps_enable = itemView.findViewById(R.id.textview4);
+            deviceType = itemView.findViewById(R.id.textview6);
+            ipaddr = itemView.findViewById(R.id.textview7);
+            mac_addr = itemView.findViewById(R.id.textview8);
+            fw_version = itemView.findViewById(R.id.textview9);
             //tab fragment
-            tabLayout = (TabLayout) itemView.findViewById(R.id.tabLayout);
-            viewPager = (ViewPager) itemView.findViewById(R.id.viewPager);
+            tabLayout = itemView.findViewById(R.id.tabLayout);
+            viewPager = itemView.findViewById(R.id.viewPager);
             //title
-            erps_title = (TextView) itemView.findViewById(R.id.support_block);
-            stp_title = (TextView) itemView.findViewById(R.id.support_block3);
+            erps_title = itemView.findViewById(R.id.support_block);
+            stp_title = itemView.findViewById(R.id.support_block3);
             //imageView array
             ImageViewsTP.clear();
             ImageViewsSFP.clear();
@@ -754,13 +754,13 @@ public class CreateDeviceDetailRecycleViewNonPoe extends RecyclerView.Adapter<Cr
             // The lists keep the same order as the ID lists, so a position here matches the index
             // computed in onBindViewHolder.
             for (int i = 0; i < tpImageViewsID.size(); i++) {
-                ImageViewsTP.add((ImageView) itemView.findViewById(tpImageViewsID.get(i)));
+                ImageViewsTP.add(itemView.findViewById(tpImageViewsID.get(i)));
             }
             for (int i = 0; i < sfpImageViewsID.size(); i++) {
-                ImageViewsSFP.add((ImageView) itemView.findViewById(sfpImageViewsID.get(i)));
+                ImageViewsSFP.add(itemView.findViewById(sfpImageViewsID.get(i)));
             }
             for (int i = 0; i < comboImageViewsID.size(); i++) {
-                ImageViewsCOMBO.add((ImageView) itemView.findViewById(comboImageViewsID.get(i)));
+                ImageViewsCOMBO.add(itemView.findViewById(comboImageViewsID.get(i)));
             }
         }
     }
