@@ -186,15 +186,15 @@ public class CreateDeviceDetailRecycleViewPoe48Port extends RecyclerView.Adapter
         RelativeLayout relativeLayout = null;
         switch (modelname) {
             case "GS-4210-48P4S":
-                relativeLayout = (RelativeLayout) view_4210_48p4s.findViewById(R.id.relativelayout_fragment);
+                relativeLayout = view_4210_48p4s.findViewById(R.id.relativelayout_fragment);
                 break;
             default:
-                relativeLayout = (RelativeLayout) view_4210_48p4s.findViewById(R.id.relativelayout_fragment);
+                relativeLayout = view_4210_48p4s.findViewById(R.id.relativelayout_fragment);
                 break;
         }
 
         View view_port_detail = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_port, parent, false);
-        LinearLayout port_detail = (LinearLayout) view_port_detail.findViewById(R.id.port_detail);
+        LinearLayout port_detail = view_port_detail.findViewById(R.id.port_detail);
         // Measuring with 0, 0 (UNSPECIFIED) gives the row's natural height before it is attached.
         // The panel height below is computed from it.
         port_detail.measure(0, 0);
@@ -217,8 +217,8 @@ public class CreateDeviceDetailRecycleViewPoe48Port extends RecyclerView.Adapter
         frameParams.height = (int)API_Convert_Dp2Pixel.convertDpToPixel(frameParams.height, activity);
         relativeLayout.setLayoutParams(frameParams);
 
-        TabLayout tabLayout = (TabLayout) view_4210_48p4s.findViewById(R.id.tabLayout);
-        ViewPager viewPager = (ViewPager) view_4210_48p4s.findViewById(R.id.viewPager);
+        TabLayout tabLayout = view_4210_48p4s.findViewById(R.id.tabLayout);
+        ViewPager viewPager = view_4210_48p4s.findViewById(R.id.viewPager);
 
         viewPagerAdapter viewPagerAdapter;
         // This cast requires the parent's context to be a FragmentActivity; any other context
@@ -227,8 +227,8 @@ public class CreateDeviceDetailRecycleViewPoe48Port extends RecyclerView.Adapter
                 ((FragmentActivity) view_4210_48p4s.getContext()).getSupportFragmentManager(),
                 FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 
-        TabLayout tabLayoutPort = (TabLayout) view_4210_48p4s.findViewById(R.id.tabLayoutPort);
-        ViewPager viewPagerPort = (ViewPager) view_4210_48p4s.findViewById(R.id.viewPagerPort);
+        TabLayout tabLayoutPort = view_4210_48p4s.findViewById(R.id.tabLayoutPort);
+        ViewPager viewPagerPort = view_4210_48p4s.findViewById(R.id.viewPagerPort);
 
         viewPagerAdapter viewPagerAdapterPort;
         viewPagerAdapterPort = new viewPagerAdapter(
@@ -614,29 +614,29 @@ public class CreateDeviceDetailRecycleViewPoe48Port extends RecyclerView.Adapter
         public viewHolder(@NonNull final View itemView) {
             super(itemView);
 
-            relativeLayout = (RelativeLayout) itemView.findViewById(R.id.relativelayout_fragment);
-            location_detail = (TextView) itemView.findViewById(R.id.location_detail);
-            sys_up_time = (TextView) itemView.findViewById(R.id.sys_up_time);
+            relativeLayout = itemView.findViewById(R.id.relativelayout_fragment);
+            location_detail = itemView.findViewById(R.id.location_detail);
+            sys_up_time = itemView.findViewById(R.id.sys_up_time);
 
-            snmp_enable = (TextView) itemView.findViewById(R.id.textview1);
-            lldp_enable = (TextView) itemView.findViewById(R.id.textview2);
-            stp_enable = (TextView) itemView.findViewById(R.id.textview3);
-            erps_enable = (TextView) itemView.findViewById(R.id.textview4);
+            snmp_enable = itemView.findViewById(R.id.textview1);
+            lldp_enable = itemView.findViewById(R.id.textview2);
+            stp_enable = itemView.findViewById(R.id.textview3);
+            erps_enable = itemView.findViewById(R.id.textview4);
 
-            poe_usage_watts = (TextView) itemView.findViewById(R.id.textview5);
-            deviceType = (TextView) itemView.findViewById(R.id.textview6);
-            ipaddr = (TextView) itemView.findViewById(R.id.textview7);
-            mac_addr = (TextView) itemView.findViewById(R.id.textview8);
-            fw_version = (TextView) itemView.findViewById(R.id.textview9);
+            poe_usage_watts = itemView.findViewById(R.id.textview5);
+            deviceType = itemView.findViewById(R.id.textview6);
+            ipaddr = itemView.findViewById(R.id.textview7);
+            mac_addr = itemView.findViewById(R.id.textview8);
+            fw_version = itemView.findViewById(R.id.textview9);
 
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            progressBar = itemView.findViewById(R.id.progressBar);
             tabLayout = itemView.findViewById(R.id.tabLayout);
             tabLayoutPort = itemView.findViewById(R.id.tabLayoutPort);
             viewPager = itemView.findViewById(R.id.viewPager);
             viewPagerPort = itemView.findViewById(R.id.viewPagerPort);
 
-            erps_title = (TextView) itemView.findViewById(R.id.support_block);
-            stp_title = (TextView) itemView.findViewById(R.id.support_block3);
+            erps_title = itemView.findViewById(R.id.support_block);
+            stp_title = itemView.findViewById(R.id.support_block3);
 
             ImageViewsTP.clear();
             ImageViewsSFP.clear();
@@ -648,13 +648,13 @@ public class CreateDeviceDetailRecycleViewPoe48Port extends RecyclerView.Adapter
             // it builds this holder. The lists must be filled before the constructor runs, or the
             // holder gets empty image lists.
             for(int i = 0; i < tpImageViewsID.size(); i++) {
-                ImageViewsTP.add((ImageView) itemView.findViewById(tpImageViewsID.get(i)));
+                ImageViewsTP.add(itemView.findViewById(tpImageViewsID.get(i)));
             }
             for(int i = 0; i < sfpImageViewsID.size(); i++) {
-                ImageViewsSFP.add((ImageView) itemView.findViewById(sfpImageViewsID.get(i)));
+                ImageViewsSFP.add(itemView.findViewById(sfpImageViewsID.get(i)));
             }
             for(int i = 0; i < comboImageViewsID.size(); i++) {
-                ImageViewsCOMBO.add((ImageView) itemView.findViewById(comboImageViewsID.get(i)));
+                ImageViewsCOMBO.add(itemView.findViewById(comboImageViewsID.get(i)));
             }
         }
     }
