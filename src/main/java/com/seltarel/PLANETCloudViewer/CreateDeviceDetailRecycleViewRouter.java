@@ -93,10 +93,10 @@ public class CreateDeviceDetailRecycleViewRouter extends RecyclerView.Adapter<Cr
 
 
         // Size the fragment area relative to the measured height of a WAN item
-        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.relativelayout_fragment);
+        RelativeLayout relativeLayout = view.findViewById(R.id.relativelayout_fragment);
 
         View temp = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wan, parent, false);
-        LinearLayout linearLayout = (LinearLayout) temp.findViewById(R.id.wan_item_linearlayout);
+        LinearLayout linearLayout = temp.findViewById(R.id.wan_item_linearlayout);
         linearLayout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         // The item height is converted to dp, scaled by 2.5, then converted back to pixels, so the
         // fragment area is two and a half WAN items tall on any density.
@@ -115,8 +115,8 @@ public class CreateDeviceDetailRecycleViewRouter extends RecyclerView.Adapter<Cr
         relativeLayout.setLayoutParams(params);
 
 
-        tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        tabLayout = view.findViewById(R.id.tabLayout);
+        viewPager = view.findViewById(R.id.viewPager);
 
         // The item view's context must be a FragmentActivity, since the pager fragments are
         // managed by its support fragment manager.
@@ -137,7 +137,7 @@ public class CreateDeviceDetailRecycleViewRouter extends RecyclerView.Adapter<Cr
                 String port_id = "port" + (i + 1) + "_pic";
                 // getIdentifier returns 0 when no view of that name exists, and findViewById then
                 // gives null.
-                ImageView imageView = (ImageView) view.findViewById(activity.getResources().getIdentifier(port_id, "id", activity.getPackageName()));
+                ImageView imageView = view.findViewById(activity.getResources().getIdentifier(port_id, "id", activity.getPackageName()));
 
                 // The first five ports are copper, the rest SFP
                 if (5 > i) {
@@ -253,7 +253,7 @@ public class CreateDeviceDetailRecycleViewRouter extends RecyclerView.Adapter<Cr
                 holder.wan1_status.setTextColor(activity.getResources().getColorStateList(R.color.colorGreen));
                 // The row is looked up in the holder's own view, so it is found even before the
                 // item is attached.
-                LinearLayout ll_wan1_data_rate = (LinearLayout) holder.itemView.findViewById(R.id.wan1_data_rate);
+                LinearLayout ll_wan1_data_rate = holder.itemView.findViewById(R.id.wan1_data_rate);
                 if (ll_wan1_data_rate != null)
                     holder.wan1_data_rate.setVisibility(View.VISIBLE);
             } else {
@@ -495,28 +495,28 @@ public class CreateDeviceDetailRecycleViewRouter extends RecyclerView.Adapter<Cr
 
         public viewHolder(View itemView) {
             super(itemView);
-            relativeLayout = (RelativeLayout) itemView.findViewById(R.id.relativelayout_fragment);
-            location_detail = (TextView) itemView.findViewById(R.id.location_detail);
-            sys_up_time = (TextView) itemView.findViewById(R.id.sys_up_time);
-            wan1_status = (TextView) itemView.findViewById(R.id.textview1);
-            wan2_status = (TextView) itemView.findViewById(R.id.textview2);
-            ipsec_enable = (TextView) itemView.findViewById(R.id.textview3);
-            pptp_enable = (TextView) itemView.findViewById(R.id.textview4);
-            ssl_enable = (TextView) itemView.findViewById(R.id.textview5);
-            deviceType = (TextView) itemView.findViewById(R.id.textview6);
-            ipaddr = (TextView) itemView.findViewById(R.id.textview7);
-            mac_addr = (TextView) itemView.findViewById(R.id.textview8);
-            fw_version = (TextView) itemView.findViewById(R.id.textview9);
-            wan1_data_rate = (LinearLayout) itemView.findViewById(R.id.wan1_data_rate);
-            wan2_data_rate = (LinearLayout) itemView.findViewById(R.id.wan2_data_rate);
-            wan1_download = (TextView) itemView.findViewById(R.id.wan1_download);
-            wan1_upload = (TextView) itemView.findViewById(R.id.wan1_upload);
-            wan2_download = (TextView) itemView.findViewById(R.id.wan2_download);
-            wan2_upload = (TextView) itemView.findViewById(R.id.wan2_upload);
+            relativeLayout = itemView.findViewById(R.id.relativelayout_fragment);
+            location_detail = itemView.findViewById(R.id.location_detail);
+            sys_up_time = itemView.findViewById(R.id.sys_up_time);
+            wan1_status = itemView.findViewById(R.id.textview1);
+            wan2_status = itemView.findViewById(R.id.textview2);
+            ipsec_enable = itemView.findViewById(R.id.textview3);
+            pptp_enable = itemView.findViewById(R.id.textview4);
+            ssl_enable = itemView.findViewById(R.id.textview5);
+            deviceType = itemView.findViewById(R.id.textview6);
+            ipaddr = itemView.findViewById(R.id.textview7);
+            mac_addr = itemView.findViewById(R.id.textview8);
+            fw_version = itemView.findViewById(R.id.textview9);
+            wan1_data_rate = itemView.findViewById(R.id.wan1_data_rate);
+            wan2_data_rate = itemView.findViewById(R.id.wan2_data_rate);
+            wan1_download = itemView.findViewById(R.id.wan1_download);
+            wan1_upload = itemView.findViewById(R.id.wan1_upload);
+            wan2_download = itemView.findViewById(R.id.wan2_download);
+            wan2_upload = itemView.findViewById(R.id.wan2_upload);
 
-            poe_layout = (LinearLayout) itemView.findViewById(R.id.poe_layout);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
-            poe_usage_watts = (TextView) itemView.findViewById(R.id.poe_usage_watts);
+            poe_layout = itemView.findViewById(R.id.poe_layout);
+            progressBar = itemView.findViewById(R.id.progressBar);
+            poe_usage_watts = itemView.findViewById(R.id.poe_usage_watts);
         }
     }
 }
