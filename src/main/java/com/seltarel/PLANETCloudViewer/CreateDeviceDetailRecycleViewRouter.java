@@ -95,19 +95,19 @@ public class CreateDeviceDetailRecycleViewRouter extends RecyclerView.Adapter<Cr
         // Size the fragment area relative to the measured height of a WAN item
         RelativeLayout relativeLayout = view.findViewById(R.id.relativelayout_fragment);
 
-        View temp = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wan, parent, false);
-        LinearLayout linearLayout = temp.findViewById(R.id.wan_item_linearlayout);
+        View wanItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wan, parent, false);
+        LinearLayout linearLayout = wanItemView.findViewById(R.id.wan_item_linearlayout);
         linearLayout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         // The item height is converted to dp, scaled by 2.5, then converted back to pixels, so the
         // fragment area is two and a half WAN items tall on any density.
-        int linear_hight = (int) API_Convert_Dp2Pixel.convertPixelToDp(linearLayout.getMeasuredHeight(), activity);
+        int wanItemHeightDp = (int) API_Convert_Dp2Pixel.convertPixelToDp(linearLayout.getMeasuredHeight(), activity);
 
         ViewGroup.LayoutParams params;
         params = relativeLayout.getLayoutParams();
         switch (modelName) {
             case "VR-100":
             default:
-                params.height = (int) (linear_hight * 2.5);
+                params.height = (int) (wanItemHeightDp * 2.5);
                 break;
 
         }
