@@ -68,12 +68,12 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
     viewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Stays empty when modelname is absent or unreadable. The default branch of the switch
         // below still handles that case.
-        String delectDeviceType = "";
+        String modelName = "";
         JSONObject device_data=null,jo_interface=null,jo24g=null,jo5g=null,jo5g_1=null;
         if(device_detail!=null) {
             if (device_detail.has("modelname")) {
                 try {
-                    delectDeviceType = device_detail.getString("modelname");
+                    modelName = device_detail.getString("modelname");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -127,7 +127,7 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
             }
         }
 
-        switch (delectDeviceType){
+        switch (modelName){
             // Default sits above the listed models, so any other model falls through to the same
             // layout.
             default:
@@ -163,9 +163,9 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
                 // The fragment area is sized to four SSID rows plus one row of padding. For
                 // example, an item measured at 48dp gives 48*4 + 48*1 = 240dp, which is then
                 // turned back into pixels.
-                RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.relativelayout_fragment);
+                RelativeLayout relativeLayout = view.findViewById(R.id.relativelayout_fragment);
                 View singleApItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ap,parent,false);
-                LinearLayout linearLayoutItem = ((LinearLayout) singleApItem.findViewById(R.id.ap_detail));
+                LinearLayout linearLayoutItem = singleApItem.findViewById(R.id.ap_detail);
                 // measure(0,0) is an unspecified measure, so the height is the item's natural
                 // height before it is attached to the layout.
                 linearLayoutItem.measure(0,0);
@@ -328,10 +328,9 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
                 tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                     @Override
                     public void onTabSelected(TabLayout.Tab tab) {
-                        Integer pos = Integer.valueOf(tab.getPosition());
                         // Tab 0 (2.4GHz) uses the blue indicator, and the other tab uses green.
                         // The selected and unselected text colors swap to match.
-                        if (pos.intValue() == 0) {
+                        if (tab.getPosition() == 0) {
                             tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#2dc1ff"));
                             tabLayout.setTabTextColors(Color.parseColor("#71e52b"), Color.parseColor("#2dc1ff"));
                         } else {
@@ -408,8 +407,7 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
                     jo24gVap = jaVaps2g.getJSONObject(i);
                     // Client counts from every slot of every present band add up to the total
                     // shown further down.
-                    int clients24g = jo24gVap.getInt("clin") + 0;
-                    totalStationNumber += clients24g;
+                    totalStationNumber += jo24gVap.getInt("clin");
                     try {
                         status = "disable";
                         if (jo24gVap.getInt("ws") == 0) {
@@ -440,9 +438,7 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
                 }
                 if (jo5g != null && i < jaVaps5g.length()) {
                     jo5gVap = jaVaps5g.getJSONObject(i);
-                    int clients5g = jo5gVap.getInt("clin") + 0;
-
-                    totalStationNumber += clients5g;
+                    totalStationNumber += jo5gVap.getInt("clin");
                     try {
                         if (jo5gVap.getInt("ws") == 0) {
                             status = "disable";
@@ -476,9 +472,7 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
                 }
                 if (jo5g_1 != null && i < jaVaps5g_1.length()) {
                     jo5g_1Vap = jaVaps5g_1.getJSONObject(i);
-                    int clients5g_1 = jo5g_1Vap.getInt("clin") + 0;
-
-                    totalStationNumber += clients5g_1;
+                    totalStationNumber += jo5g_1Vap.getInt("clin");
                     try {
                         if (jo5g_1Vap.getInt("ws") == 0) {
                             status = "disable";
@@ -713,27 +707,27 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
 
         public viewHolder(View view) {
             super(view);
-            cpu_usage = (TextView)view.findViewById(R.id.cpu_usage);
-            memory_usage = (TextView)view.findViewById(R.id.memory_usage);
-            download_24g = (TextView)view.findViewById(R.id.download_24g);
-            upload_24g = (TextView)view.findViewById(R.id.upload_24g);
-            download_5g = (TextView)view.findViewById(R.id.download_5g);
-            upload_5g = (TextView)view.findViewById(R.id.upload_5g);
-            location_detail = (TextView)view.findViewById(R.id.location_detail);
-            sys_up_time = (TextView)view.findViewById(R.id.sys_up_time);
-            total_client_number = (TextView)view.findViewById(R.id.total_client_number);
-            power_2g_tx = (TextView)view.findViewById(R.id.power_2g_tx);
-            power_5g_tx = (TextView)view.findViewById(R.id.power_5g_tx);
+            cpu_usage = view.findViewById(R.id.cpu_usage);
+            memory_usage = view.findViewById(R.id.memory_usage);
+            download_24g = view.findViewById(R.id.download_24g);
+            upload_24g = view.findViewById(R.id.upload_24g);
+            download_5g = view.findViewById(R.id.download_5g);
+            upload_5g = view.findViewById(R.id.upload_5g);
+            location_detail = view.findViewById(R.id.location_detail);
+            sys_up_time = view.findViewById(R.id.sys_up_time);
+            total_client_number = view.findViewById(R.id.total_client_number);
+            power_2g_tx = view.findViewById(R.id.power_2g_tx);
+            power_5g_tx = view.findViewById(R.id.power_5g_tx);
             tabLayout = view.findViewById(R.id.tabLayout);
             viewPager = view.findViewById(R.id.viewPager);
             // The textview6 to textview9 ids hold the type, IP, MAC and firmware fields in that
             // order.
-            deviceType = (TextView)view.findViewById(R.id.textview6);
-            ipaddr = (TextView)view.findViewById(R.id.textview7);
-            mac_addr = (TextView)view.findViewById(R.id.textview8);
-            fw_version = (TextView)view.findViewById(R.id.textview9);
-            cpu_usage_layout = (LinearLayout)view.findViewById(R.id.cpu_usage_layout);
-            memory_usage_layout = (LinearLayout)view.findViewById(R.id.memory_usage_layout);
+            deviceType = view.findViewById(R.id.textview6);
+            ipaddr = view.findViewById(R.id.textview7);
+            mac_addr = view.findViewById(R.id.textview8);
+            fw_version = view.findViewById(R.id.textview9);
+            cpu_usage_layout = view.findViewById(R.id.cpu_usage_layout);
+            memory_usage_layout = view.findViewById(R.id.memory_usage_layout);
 
             ImageViews24G.clear();
             ImageViews5G1.clear();
@@ -741,13 +735,13 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
             // Each list gets one ImageView per ID, in slot order. Index i here matches slot i in
             // onBindViewHolder.
             for(int i=0;i<ap2gImageViewsID.size();i++) {
-                ImageViews24G.add((ImageView) view.findViewById(ap2gImageViewsID.get(i)));
+                ImageViews24G.add(view.findViewById(ap2gImageViewsID.get(i)));
             }
             for(int i=0;i<ap5g1ImageViewsID.size();i++){
-                ImageViews5G1.add((ImageView) view.findViewById(ap5g1ImageViewsID.get(i)));
+                ImageViews5G1.add(view.findViewById(ap5g1ImageViewsID.get(i)));
             }
             for(int i=0;i<ap5g2ImageViewsID.size();i++){
-                ImageViews5G2.add((ImageView) view.findViewById(ap5g2ImageViewsID.get(i)));
+                ImageViews5G2.add(view.findViewById(ap5g2ImageViewsID.get(i)));
             }
         }
     }

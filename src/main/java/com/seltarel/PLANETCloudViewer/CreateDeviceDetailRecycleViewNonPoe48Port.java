@@ -99,18 +99,18 @@ public class CreateDeviceDetailRecycleViewNonPoe48Port extends RecyclerView.Adap
             // An ID of 0 from getIdentifier, meaning no such view name, is passed on as is. The
             // lists then keep one entry per counted port, in port order.
             for(int i=0;i<tpImageViewsID.size();i++){
-                ImageViewsTP.add((ImageView)itemView.findViewById(tpImageViewsID.get(i)));
+                ImageViewsTP.add(itemView.findViewById(tpImageViewsID.get(i)));
             }
 
             for(int i=0;i<sfpImageViewsID.size();i++){
-                ImageViewsSFP.add((ImageView)itemView.findViewById(sfpImageViewsID.get(i)));
+                ImageViewsSFP.add(itemView.findViewById(sfpImageViewsID.get(i)));
             }
 
             // The combo list holds every combo port's copper image first, then every combo port's
             // SFP image. With combo_cnt 2 from index 48 that is [port49_pic, port50_pic,
             // port49_pic_sfp, port50_pic_sfp].
             for(int i=0;i<comboImageViewsID.size();i++){
-                ImageViewsCOMBO.add((ImageView)itemView.findViewById(comboImageViewsID.get(i)));
+                ImageViewsCOMBO.add(itemView.findViewById(comboImageViewsID.get(i)));
             }
         }
     }
@@ -301,32 +301,32 @@ public class CreateDeviceDetailRecycleViewNonPoe48Port extends RecyclerView.Adap
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // A spare item_port row is inflated only to measure one port row's height. It is never
         // attached.
-        View viewp = inflater.inflate(R.layout.item_port, parent, false);
+        View portItemView = inflater.inflate(R.layout.item_port, parent, false);
 
-        LinearLayout linearLayout = viewp.findViewById(R.id.port_detail);
+        LinearLayout linearLayout = portItemView.findViewById(R.id.port_detail);
         linearLayout.measure(0,0);
 
         // The measured pixel height goes to dp so the row count can be applied in dp before
         // converting back.
-        int convert = (int)API_Convert_Dp2Pixel.convertPixelToDp(linearLayout.getMeasuredHeight(),activity);
+        int rowHeightDp = (int)API_Convert_Dp2Pixel.convertPixelToDp(linearLayout.getMeasuredHeight(),activity);
 
         ViewGroup.LayoutParams params = relativeLayout.getLayoutParams();
 
         // The container is sized to 56 port rows (52 + 4). A 20 dp row gives 1040 + 80 = 1120 dp,
         // which is then turned back into pixels.
-        params.height = ((convert*52)+(convert*4));
+        params.height = ((rowHeightDp*52)+(rowHeightDp*4));
         params.height = (int)API_Convert_Dp2Pixel.convertDpToPixel(params.height,activity);
 
         relativeLayout.setLayoutParams(params);
 
         TabLayout tab = view.findViewById(R.id.tabLayout);
-        ViewPager vp = (ViewPager) view.findViewById(R.id.viewPager);
+        ViewPager vp = view.findViewById(R.id.viewPager);
 
         // view.getContext() must be a FragmentActivity here, or this cast throws.
         viewPagerAdapter viewPagerAdapter = new viewPagerAdapter(((FragmentActivity)view.getContext()).getSupportFragmentManager(),1);
 
         TabLayout tabport = view.findViewById(R.id.tabLayoutPort);
-        ViewPager vpport = (ViewPager) view.findViewById(R.id.viewPagerPort);
+        ViewPager vpport = view.findViewById(R.id.viewPagerPort);
 
         viewPagerAdapter viewPagerAdapterPort = new viewPagerAdapter(((FragmentActivity)view.getContext()).getSupportFragmentManager(),1);
 
@@ -399,9 +399,7 @@ public class CreateDeviceDetailRecycleViewNonPoe48Port extends RecyclerView.Adap
 
         // Built last, after the ID lists above are filled, because the holder constructor reads
         // them.
-        CreateDeviceDetailRecycleViewNonPoe48Port.viewHolder mViewHolder = new CreateDeviceDetailRecycleViewNonPoe48Port.viewHolder(view);
-
-        return mViewHolder;
+        return new CreateDeviceDetailRecycleViewNonPoe48Port.viewHolder(view);
 
     }
 

@@ -3,7 +3,6 @@ package com.seltarel.PLANETCloudViewer;
 import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,15 +130,15 @@ public class CreateDeviceDetailRecycleViewPoE extends RecyclerView.Adapter<Creat
             Log.d("sfpImageViewsID", "" + sfpImageViewsID.size());
             Log.d("comboImageViewsID", "" + comboImageViewsID.size());
             for (int i = 0; i < tpImageViewsID.size(); i++) {
-                ImageViewsTP.add((ImageView)itemView.findViewById(tpImageViewsID.get(i)));
+                ImageViewsTP.add(itemView.findViewById(tpImageViewsID.get(i)));
             }
             for (int i = 0; i < sfpImageViewsID.size(); i++) {
-                ImageViewsSFP.add((ImageView)itemView.findViewById(sfpImageViewsID.get(i)));
+                ImageViewsSFP.add(itemView.findViewById(sfpImageViewsID.get(i)));
             }
             // For combo ports this adds the copper icons first and then the SFP icons, matching
             // the order in comboImageViewsID.
             for (int i = 0; i < comboImageViewsID.size(); i++) {
-                ImageViewsCOMBO.add((ImageView)itemView.findViewById(comboImageViewsID.get(i)));
+                ImageViewsCOMBO.add(itemView.findViewById(comboImageViewsID.get(i)));
             }
         }
     }
@@ -215,19 +214,6 @@ public class CreateDeviceDetailRecycleViewPoE extends RecyclerView.Adapter<Creat
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }
-
-        LinearLayout Horizontal_layout = new LinearLayout(activity);
-        LinearLayout.LayoutParams layoutParams_H = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        Horizontal_layout.setOrientation(LinearLayout.HORIZONTAL);
-
-        for (int i = 0; i < port_number; i++) {
-            LinearLayout col_layout = new LinearLayout(activity);
-            LinearLayout.LayoutParams layoutParams_C = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            col_layout.setOrientation(LinearLayout.VERTICAL);
-            col_layout.setGravity(Gravity.CENTER);
         }
 
         View view;
