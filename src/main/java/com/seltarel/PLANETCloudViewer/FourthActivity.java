@@ -67,13 +67,13 @@ public class FourthActivity extends AppCompatActivity {
         setContentView(R.layout.activity_fourth);
 
         //========drawer_layout==========//
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout_portdetail);
+        drawerLayout = findViewById(R.id.drawer_layout_portdetail);
         global = (RestoreAllData)getApplicationContext();
         // Clears the update flag so a client update left over from an earlier screen is not
         // applied here.
         global.setClientDataHasBeenUpdated(0); //reset data
         //=========portDetail==============//
-        Detail = (RecyclerView) findViewById(R.id.portDetail);
+        Detail = findViewById(R.id.portDetail);
 //        =========loade custom dailog===============
         mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setCancelable(false);
@@ -122,7 +122,7 @@ public class FourthActivity extends AppCompatActivity {
             }
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_portdetail);
+        Toolbar toolbar = findViewById(R.id.toolbar_portdetail);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -134,7 +134,7 @@ public class FourthActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("");
 
-        TextView title = (TextView)findViewById(R.id.toolbar_title);
+        TextView title = findViewById(R.id.toolbar_title);
         if (bundle != null) {
             if (bundle.containsKey("port_position")) {
                 if(bundle.getString("port_position")!=null) {

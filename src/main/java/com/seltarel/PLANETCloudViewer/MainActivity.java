@@ -85,13 +85,13 @@ public class MainActivity extends AppCompatActivity {
         setWindowStatusBarColor(this, R.color.black);
 
         // Signup link
-        TextView txt = (TextView) findViewById(R.id.signup);
+        TextView txt = findViewById(R.id.signup);
         txt.setMovementMethod(LinkMovementMethod.getInstance());
         SpannableString content = new SpannableString(txt.getText());
         content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
         txt.setText(content);
         // forget password link
-        txt = (TextView) findViewById(R.id.text_forget_pwd);
+        txt = findViewById(R.id.text_forget_pwd);
         txt.setMovementMethod(LinkMovementMethod.getInstance());
         SpannableString content2 = new SpannableString(txt.getText());
         content2.setSpan(new UnderlineSpan(), 0, content2.length(), 0);

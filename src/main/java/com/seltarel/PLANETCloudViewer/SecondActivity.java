@@ -274,7 +274,7 @@ public class SecondActivity extends AppCompatActivity implements NavigationView.
        /*Here is to fix wroping recycle view while dataset changed.*/
         Objects.requireNonNull(deviceGroupView.getItemAnimator()).setChangeDuration(0);
 
-        Toolbar toolbar = (Toolbar) findViewById((R.id.toolbar_deviceList));
+        Toolbar toolbar = findViewById((R.id.toolbar_deviceList));
 
         //set custom action bar here.
         setSupportActionBar(toolbar);
@@ -289,7 +289,7 @@ public class SecondActivity extends AppCompatActivity implements NavigationView.
 
         /*Here is to declare NavigationView from content_viewer.xml
          * and set item selected listener on it,*/
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         /* Here is to turn on Home item state on it.*/

@@ -69,13 +69,13 @@ public class ShareAddActivity extends AppCompatActivity implements NavigationVie
                 if(msg.what == 1){
                     // One press per quick-add: a failed add would otherwise repeat every tick.
                     global.setAddShareFlag(false);
-                    Button button_go = (Button)findViewById(R.id.add_new_share_user);
+                    Button button_go = findViewById(R.id.add_new_share_user);
                     button_go.callOnClick();
                 }
             }
         };
 
-        addSharePageView = (RecyclerView) findViewById(R.id.add_share_page);
+        addSharePageView = findViewById(R.id.add_share_page);
         int login_position = global.getShareDevicePosition();
         // The stored share position is one-based and the adapter takes a zero-based index as a
         // string, so a stored 3 becomes "2".
@@ -94,7 +94,7 @@ public class ShareAddActivity extends AppCompatActivity implements NavigationVie
         actionbar.setDisplayHomeAsUpEnabled(true);
 
         // TODO 引入 NavigationView 元件為物件
-        NavigationView navigationView = (NavigationView)findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
 
         // TODO 註冊當 NavigationView 內的項目被選取時的監聽器
         navigationView.setNavigationItemSelectedListener(this);
