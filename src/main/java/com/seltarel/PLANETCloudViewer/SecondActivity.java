@@ -414,11 +414,7 @@ public class SecondActivity extends AppCompatActivity implements NavigationView.
                 if(count == 18){
                     // send keepalive message.
                     try {
-                        Date date = Calendar.getInstance().getTime();
-                        SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM, yyyy");
-                        String strDate = sdf.format(date);
-
-                        String response = tb.api_key("keepalive",null,null,accessToken);
+                        tb.api_key("keepalive",null,null,accessToken);
                         Log.d("[system time]","send keepalive");
 
                         String status_viewer_deviceID;
@@ -428,7 +424,7 @@ public class SecondActivity extends AppCompatActivity implements NavigationView.
                         if(status_viewer_deviceID.length() == 0){
                             // do nothing.
                         }else {
-                            String clientsRes = tb.api_key("stats_viewer", null, status_viewer_deviceID, accessToken);
+                            tb.api_key("stats_viewer", null, status_viewer_deviceID, accessToken);
                         }
                         Log.d("[stats_viewer]","send status clients");
 
@@ -457,17 +453,13 @@ public class SecondActivity extends AppCompatActivity implements NavigationView.
                     count = 0;
                 }else if(count == 6){
                     try {
-                        Date date = Calendar.getInstance().getTime();
-                        SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM, yyyy");
-                        String strDate = sdf.format(date);
-
                         String status_viewer_deviceID;
                         status_viewer_deviceID = global.getStatusViewerID();
 
                         if(status_viewer_deviceID.length() == 0){
                             // do nothing.
                         }else {
-                            String clientsRes = tb.api_key("stats_viewer", null, status_viewer_deviceID, accessToken);
+                            tb.api_key("stats_viewer", null, status_viewer_deviceID, accessToken);
                         }
                         Log.d("[stats_viewer]","send status clients");
 
