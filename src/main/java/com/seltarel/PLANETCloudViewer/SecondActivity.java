@@ -508,11 +508,11 @@ public class SecondActivity extends AppCompatActivity implements NavigationView.
                         Message MyMsg = new Message();
                         try {
                             String device_uuid = jsonArrayList.get(i).getString("deviceID");
-                            Boolean TimeDiff = global.timeCompareAndUpDeviceStat(device_uuid);
+                            Boolean statusUnchanged = global.timeCompareAndUpDeviceStat(device_uuid);
 
                             // true from timeCompareAndUpDeviceStat means the device status did not
                             // change, so no redraw is needed.
-                            if (TimeDiff == true) {
+                            if (statusUnchanged == true) {
                                 // device status unchanged.
                             } else {
                                 MyMsg.what = 5;
@@ -632,15 +632,15 @@ public class SecondActivity extends AppCompatActivity implements NavigationView.
 
                         @Override
                         public void onMessage(MessageEvent event) throws JSONException, ParseException {
-                            Message myMassage = new Message();
+                            Message message = new Message();
 
                             {
                                 // Each server event is turned into a handler message so that views
                                 // are only changed on the UI thread.
                                 switch (event.getEvent()) {
                                     case "start":
-                                        myMassage.what = 1;
-                                        eventSourceHandler.sendMessage(myMassage);
+                                        message.what = 1;
+                                        eventSourceHandler.sendMessage(message);
                                         break;
                                     case "stats_clients":  /*Store the received client data and mark it as updated.*/
                                         Log.d("event", "event=" + event.getEvent());
@@ -655,8 +655,8 @@ public class SecondActivity extends AppCompatActivity implements NavigationView.
                                         global.setClientDataHasBeenUpdated(1);
                                         break;
                                     case "stats_viewer":
-                                        myMassage.what = 4;
-                                        eventSourceHandler.sendMessage(myMassage);
+                                        message.what = 4;
+                                        eventSourceHandler.sendMessage(message);
                                         break;
                                     case "config_viewer":
                                         int flag;
@@ -667,9 +667,9 @@ public class SecondActivity extends AppCompatActivity implements NavigationView.
                                         // directly as the handler's message code, so it selects
                                         // one of the msg.what branches above (2 refreshes one row,
                                         // 3 appends a row).
-                                        myMassage.what = flag;
-                                        myMassage.obj = jsonObject.getString("deviceID");
-                                        eventSourceHandler.sendMessage(myMassage);
+                                        message.what = flag;
+                                        message.obj = jsonObject.getString("deviceID");
+                                        eventSourceHandler.sendMessage(message);
                                         break;
                                     default:
                                         break;
