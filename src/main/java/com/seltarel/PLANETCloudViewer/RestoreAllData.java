@@ -176,7 +176,7 @@ public class RestoreAllData extends Application {
     }
 
     public void setSelect_id (String id){this.select_id = id;};
-    public void setServiceURL (String servieURL){this.cloudServiceURL = servieURL;};
+    public void setServiceURL (String serviceURL){this.cloudServiceURL = serviceURL;};
     public void setStatusViewerID (String statusViewerID){this.statusViewerID = statusViewerID;};
     public void setEmailAccount (String account){this.emailAccount = account;};
     public void setAliasAccount (String alias){this.aliasAccount = alias;};
@@ -662,8 +662,8 @@ public class RestoreAllData extends Application {
         return Patterns.EMAIL_ADDRESS.matcher(email).matches();
     };
 
-    public void setSnapshotConfig (Activity activity ,String deviceID,String routerID,String vapIndex){
-        this.tb.setSnapShotParm(activity,deviceID,routerID,vapIndex);
+    public void setSnapshotConfig (Activity activity ,String url,String user,String password){
+        this.tb.setSnapShotParm(activity,url,user,password);
     };
     public void downloadImage (String imageName){
         this.tb.startToDownloadImage(imageName);
