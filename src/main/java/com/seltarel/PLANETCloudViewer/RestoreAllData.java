@@ -235,7 +235,6 @@ public class RestoreAllData extends Application {
         try {
             // Returns null when the device has no "users" array.
             deviceArray = this.deviceArrayList.get(deviceListIndex).getJSONArray("users");
-            writedata = new String[(deviceArray.length())];
             writedata = fillData(deviceArray);
 
         } catch (JSONException e) {
@@ -260,18 +259,12 @@ public class RestoreAllData extends Application {
      */
     public void mappingTableAndDeviceListInit (JSONObject http_deviceListResult){
         JSONArray deviceArray;
-        JSONObject refDevice;
-        JSONObject list_refDevice;
-        SimpleDateFormat timeFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String timeStamp = timeFormatter.format(Calendar.getInstance().getTime());
         if (http_deviceListResult!=null) {
             try {
                 if (http_deviceListResult.has("devices")) {
                     deviceArray = http_deviceListResult.getJSONArray("devices");
                     //add initiate content
                     for (int i = 0; i < deviceArray.length(); i++) {
-                        refDevice = new JSONObject();
-                        list_refDevice = new JSONObject();
                         JSONObject deviceObj = deviceArray.getJSONObject(i);
                         deviceArrayList.add(deviceObj);
                     }
@@ -429,12 +422,11 @@ public class RestoreAllData extends Application {
                     deviceMappingTable.put(deviceID,refDevice.toString());
 
 
-                    int deviceORuptime = uptime;
                     list_refDevice.put("type", deviceObj.getInt("type"));
                     list_refDevice.put("modelname",deviceObj.getString("modelname"));
                     list_refDevice.put("description",keepaliveData.getJSONObject("sys").getString("description"));
                     list_refDevice.put("deviceID",deviceObj.getString("deviceID"));
-                    list_refDevice.put("uptime",deviceORuptime);
+                    list_refDevice.put("uptime",uptime);
                     list_refDevice.put("lastDataUpTime",timeStamp);
                     list_refDevice.put("deviceStat",1);
                     // isNull is true both when "poe" is absent and when it is JSON null, so either
@@ -696,11 +688,7 @@ public class RestoreAllData extends Application {
         String deviceDataString = searchValueByKey(deviceID);
         if (deviceDataString.length()!=0){
             JSONObject deviceData = new JSONObject(deviceDataString);
-            JSONArray refClientUser = new JSONArray();
             // cliens user 處理, 依照modemap data 更新進去 and mapping table
-            JSONArray wifiMode_2_4g = new JSONArray();
-            JSONArray wifiMode_5g = new JSONArray();
-            JSONArray wifiMode_5g_1 = new JSONArray();
 
             JSONObject httpContent = new JSONObject(updateData);
             JSONObject refDevice = new JSONObject();
