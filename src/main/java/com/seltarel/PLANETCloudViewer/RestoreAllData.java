@@ -82,14 +82,14 @@ public class RestoreAllData extends Application {
     public JSONObject getCurrentClientData (){ return this.currentClientData;};
     public JSONObject getKeyToValue (String deviceID) throws JSONException {
         String deviceData = searchValueByKey(deviceID);
-        JSONObject tmp ;
+        JSONObject deviceJson ;
         // Returns null rather than throwing when the device is not in the mapping table.
         if (deviceData.isEmpty()){
-            tmp = null;
+            deviceJson = null;
         }else{
-            tmp = new JSONObject(deviceData);
+            deviceJson = new JSONObject(deviceData);
         }
-        return tmp;
+        return deviceJson;
     }
     private String searchValueByKey(String deviceID) throws JSONException {
         String deviceData = "";
@@ -190,17 +190,16 @@ public class RestoreAllData extends Application {
     public void setClientDataHasBeenUpdated (int value){ this.clientDataHasBeenUpdated = value;};
     public void setCurrentClientData (JSONObject currentClientData){ this.currentClientData = currentClientData;};
     public ArrayList<JSONObject> generateDeviceList(JSONArray deviceArray){
-        ArrayList <JSONObject> ar_devicelist = new ArrayList<JSONObject>();
+        ArrayList <JSONObject> deviceList = new ArrayList<JSONObject>();
         try {
             for (int i = 0; i < deviceArray.length(); i++) {
-                JSONObject obj_list = deviceArray.getJSONObject(i);
-                ar_devicelist.add(obj_list);
+                deviceList.add(deviceArray.getJSONObject(i));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return ar_devicelist;
+        return deviceList;
     }
 
     /**
@@ -230,28 +229,28 @@ public class RestoreAllData extends Application {
         }
     }
     public String[] getShareAccount(int deviceListIndex){
-        JSONArray deviceArray= new JSONArray();
-        String[] writedata = null;
+        JSONArray userArray= new JSONArray();
+        String[] accounts = null;
         try {
             // Returns null when the device has no "users" array.
-            deviceArray = this.deviceArrayList.get(deviceListIndex).getJSONArray("users");
-            writedata = fillData(deviceArray);
+            userArray = this.deviceArrayList.get(deviceListIndex).getJSONArray("users");
+            accounts = fillData(userArray);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return writedata;
+        return accounts;
     }
-    public String[] fillData(JSONArray obj_jsonArray) {
-        String[] aa = new String[obj_jsonArray.length()];
-        for(int i=0 ; i < obj_jsonArray.length() ; i++){
+    public String[] fillData(JSONArray jsonArray) {
+        String[] values = new String[jsonArray.length()];
+        for(int i=0 ; i < jsonArray.length() ; i++){
             try {
-                aa[i] = obj_jsonArray.getString(i);
+                values[i] = jsonArray.getString(i);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return aa;
+        return values;
     }
     /**
      * Appends raw device objects from the reply without touching the mapping table, so calling it
@@ -533,15 +532,15 @@ public class RestoreAllData extends Application {
         // Throws JSONException if the device is not in the mapping table, since an empty string is
         // not valid JSON.
         JSONObject deviceData = new JSONObject(deviceDataString);
-        String lastKeepaliveSTamp = deviceData.getString("lastDataUpTime");
+        String lastKeepaliveText = deviceData.getString("lastDataUpTime");
         try {
-            Date lastKeepaliveTamp1 = timeFormatter.parse(lastKeepaliveSTamp);
+            Date lastKeepaliveTime = timeFormatter.parse(lastKeepaliveText);
             Date nowTime = timeFormatter.parse(timeStamp);
-            long lastKeepaliveTamp = lastKeepaliveTamp1.getTime();
+            long lastKeepaliveMillis = lastKeepaliveTime.getTime();
             long nowTimeStamp = nowTime.getTime();
             // Integer division truncates, so 3 minutes 59 seconds counts as 3 and is still
             // considered alive.
-            long minutes = (nowTimeStamp - lastKeepaliveTamp)/(60 * 1000 );
+            long minutes = (nowTimeStamp - lastKeepaliveMillis)/(60 * 1000 );
             // Devices silent for more than 3 whole minutes are marked offline in the list; the
             // mapping table record is left unchanged.
             if ( 3 >= minutes  ){
@@ -566,24 +565,24 @@ public class RestoreAllData extends Application {
         String displayString = "";
         String deviceDataString ="";
         JSONObject deviceData ;
-        String lastKeepaliveSTamp = "";
+        String lastKeepaliveText = "";
         try {
             // With no device received yet, or a difference under one second, an empty string is
             // returned.
             if (this.lastReceiveDeviceID.length() != 0){
                 deviceDataString = searchValueByKey(this.lastReceiveDeviceID);
                 deviceData = new JSONObject(deviceDataString);
-                lastKeepaliveSTamp = deviceData.getString("lastDataUpTime");
+                lastKeepaliveText = deviceData.getString("lastDataUpTime");
 
-                Date lastKeepaliveTamp1 = timeFormatter.parse(lastKeepaliveSTamp);
+                Date lastKeepaliveTime = timeFormatter.parse(lastKeepaliveText);
                 Date nowTime = timeFormatter.parse(timeStamp);
 
                 // All four units are computed from the same millisecond difference; only the
                 // largest non-zero unit is shown, e.g. 7,500 seconds gives "2 hours ago".
-                long seconds = ((nowTime.getTime() - lastKeepaliveTamp1.getTime()) / 1000L);
-                long minutes = ((nowTime.getTime() - lastKeepaliveTamp1.getTime()) / (60 * 1000));
-                long hours = ((nowTime.getTime() - lastKeepaliveTamp1.getTime()) / (60 * 60 * 1000));
-                long days = ((nowTime.getTime() - lastKeepaliveTamp1.getTime()) / (60 * 60 * 24 * 1000));
+                long seconds = ((nowTime.getTime() - lastKeepaliveTime.getTime()) / 1000L);
+                long minutes = ((nowTime.getTime() - lastKeepaliveTime.getTime()) / (60 * 1000));
+                long hours = ((nowTime.getTime() - lastKeepaliveTime.getTime()) / (60 * 60 * 1000));
+                long days = ((nowTime.getTime() - lastKeepaliveTime.getTime()) / (60 * 60 * 24 * 1000));
 
                 if (days > 0){
                     displayString = "Last Update : "+days+ " days ago";
@@ -614,9 +613,9 @@ public class RestoreAllData extends Application {
     };
     public void getShareListAndUpdate (){
         try {
-            String getShareList = tb.api_key("share_list",null,null,this.accessToken);
-            Log.d("shareList",getShareList);
-            JSONObject http_shareList = new JSONObject(getShareList);
+            String shareListResponse = tb.api_key("share_list",null,null,this.accessToken);
+            Log.d("shareList",shareListResponse);
+            JSONObject http_shareList = new JSONObject(shareListResponse);
             JSONArray shareArray = http_shareList.getJSONArray("devices");
             this.sharePositionMapToDeviceListPosition = new ArrayList<>();
             if (shareArray.length() > 0) {
