@@ -253,18 +253,18 @@ public class FourthActivity extends AppCompatActivity {
                                     // so it is checked again on every tick without increasing
                                     // timerCount.
                                     if (device_now.equals(device_id_now)) {
-                                        JSONObject tem_client_data = currentClientData.getJSONObject("clients_st");
+                                        JSONObject clientsUpdate = currentClientData.getJSONObject("clients_st");
                                         JSONObject clientData = new JSONObject();
-                                        String radio_now = tem_client_data.getString("radio_name");
+                                        String radio_now = clientsUpdate.getString("radio_name");
                                         // Converts the one-based vap_index back to the zero-based
                                         // ap_position, e.g. vap_index 2 matches ap_position 1.
-                                        int ap_position_now = tem_client_data.getInt("vap_index") - 1;
+                                        int ap_position_now = clientsUpdate.getInt("vap_index") - 1;
                                         if (radio_now.equals(band) && ap_position == ap_position_now) {
                                             clientData.put(radio_now, new JSONObject());
                                             // Builds {band: {"ap_position": users}}, e.g. {"5G":
                                             // {"1": [...]}}, the shape
                                             // CreateClientDetailRecycleView reads.
-                                            clientData.getJSONObject(radio_now).put(ap_position_now + "", tem_client_data.getJSONArray("users"));
+                                            clientData.getJSONObject(radio_now).put(ap_position_now + "", clientsUpdate.getJSONArray("users"));
                                             clients_st = clientData;
                                             Log.d("FourthActivityTest", "clientData:" + String.valueOf(clients_st));
                                             adapterGroup_ap = new CreateClientDetailRecycleView(FourthActivity.this, ap_position, clients_st, band,ssid);
