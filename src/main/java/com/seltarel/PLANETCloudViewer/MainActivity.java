@@ -31,8 +31,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Objects;
 
 import javax.crypto.Cipher;
@@ -69,8 +67,6 @@ public class MainActivity extends AppCompatActivity {
         rememberBtn = findViewById(R.id.rememberSwitchBtn);
 
         global = (RestoreAllData)super.getApplicationContext();
-
-        List<String> stringList=new ArrayList<String>();
 
         // read from sharepreference
         SharedPreferences prefs = getSharedPreferences("NMSviewer", MODE_PRIVATE);
@@ -291,7 +287,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void Ganesh(View v){
-        final Button button = v.findViewById(R.id.login);
         if(((Button)v) .getText().toString().equals("Login")) {
             Intent intent = new Intent(this, SecondActivity.class);
 
