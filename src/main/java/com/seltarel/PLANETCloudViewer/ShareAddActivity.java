@@ -9,7 +9,6 @@ import android.os.Message;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
@@ -103,10 +102,8 @@ public class ShareAddActivity extends AppCompatActivity implements NavigationVie
         mProgressDialog.setCancelable(false);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(ShareAddActivity.this);
-        getLayoutInflater();
         View view = getLayoutInflater().inflate(R.layout.custom_alertdailog, null);
         builder.setView(view);
-        TextView error_message = view.findViewById(R.id.error_message);
         alertDialog = builder.create();
         Button error_btn = view.findViewById(R.id.error_btn);
         error_btn.setOnClickListener(new View.OnClickListener() {
