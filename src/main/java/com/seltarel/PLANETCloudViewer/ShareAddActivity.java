@@ -75,10 +75,10 @@ public class ShareAddActivity extends AppCompatActivity implements NavigationVie
         };
 
         addSharePageView = findViewById(R.id.add_share_page);
-        int login_position = global.getShareDevicePosition();
+        int sharePosition = global.getShareDevicePosition();
         // The stored share position is one-based and the adapter takes a zero-based index as a
         // string, so a stored 3 becomes "2".
-        position = String.valueOf(login_position-1);
+        position = String.valueOf(sharePosition-1);
         adapterGroup = new CreateAddUserToShareListRecycleView(ShareAddActivity.this,jsonArrayList,position);
         layoutManagerGroup = new LinearLayoutManager(this);
         addSharePageView.setLayoutManager(layoutManagerGroup);
