@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -67,13 +66,13 @@ public class FourthActivity extends AppCompatActivity {
         setContentView(R.layout.activity_fourth);
 
         //========drawer_layout==========//
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout_portdetail);
+        drawerLayout = findViewById(R.id.drawer_layout_portdetail);
         global = (RestoreAllData)getApplicationContext();
         // Clears the update flag so a client update left over from an earlier screen is not
         // applied here.
         global.setClientDataHasBeenUpdated(0); //reset data
         //=========portDetail==============//
-        Detail = (RecyclerView) findViewById(R.id.portDetail);
+        Detail = findViewById(R.id.portDetail);
 //        =========loade custom dailog===============
         mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setCancelable(false);
@@ -122,19 +121,18 @@ public class FourthActivity extends AppCompatActivity {
             }
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_portdetail);
+        Toolbar toolbar = findViewById(R.id.toolbar_portdetail);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.ic_icon_back);
 
         //========toolbar==========//
-        AppCompatDelegate delegate = getDelegate();
-        delegate.setSupportActionBar(toolbar);
+        getDelegate().setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("");
 
-        TextView title = (TextView)findViewById(R.id.toolbar_title);
+        TextView title = findViewById(R.id.toolbar_title);
         if (bundle != null) {
             if (bundle.containsKey("port_position")) {
                 if(bundle.getString("port_position")!=null) {
@@ -255,18 +253,18 @@ public class FourthActivity extends AppCompatActivity {
                                     // so it is checked again on every tick without increasing
                                     // timerCount.
                                     if (device_now.equals(device_id_now)) {
-                                        JSONObject tem_client_data = currentClientData.getJSONObject("clients_st");
+                                        JSONObject clientsUpdate = currentClientData.getJSONObject("clients_st");
                                         JSONObject clientData = new JSONObject();
-                                        String radio_now = tem_client_data.getString("radio_name");
+                                        String radio_now = clientsUpdate.getString("radio_name");
                                         // Converts the one-based vap_index back to the zero-based
                                         // ap_position, e.g. vap_index 2 matches ap_position 1.
-                                        int ap_position_now = tem_client_data.getInt("vap_index") - 1;
+                                        int ap_position_now = clientsUpdate.getInt("vap_index") - 1;
                                         if (radio_now.equals(band) && ap_position == ap_position_now) {
                                             clientData.put(radio_now, new JSONObject());
                                             // Builds {band: {"ap_position": users}}, e.g. {"5G":
                                             // {"1": [...]}}, the shape
                                             // CreateClientDetailRecycleView reads.
-                                            clientData.getJSONObject(radio_now).put(ap_position_now + "", tem_client_data.getJSONArray("users"));
+                                            clientData.getJSONObject(radio_now).put(ap_position_now + "", clientsUpdate.getJSONArray("users"));
                                             clients_st = clientData;
                                             Log.d("FourthActivityTest", "clientData:" + String.valueOf(clients_st));
                                             adapterGroup_ap = new CreateClientDetailRecycleView(FourthActivity.this, ap_position, clients_st, band,ssid);

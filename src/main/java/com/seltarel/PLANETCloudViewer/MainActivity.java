@@ -31,8 +31,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Objects;
 
 import javax.crypto.Cipher;
@@ -70,8 +68,6 @@ public class MainActivity extends AppCompatActivity {
 
         global = (RestoreAllData)super.getApplicationContext();
 
-        List<String> stringList=new ArrayList<String>();
-
         // read from sharepreference
         SharedPreferences prefs = getSharedPreferences("NMSviewer", MODE_PRIVATE);
         String restoredText = prefs.getString("PREF_USERACCOUNT", "");
@@ -85,13 +81,13 @@ public class MainActivity extends AppCompatActivity {
         setWindowStatusBarColor(this, R.color.black);
 
         // Signup link
-        TextView txt = (TextView) findViewById(R.id.signup);
+        TextView txt = findViewById(R.id.signup);
         txt.setMovementMethod(LinkMovementMethod.getInstance());
         SpannableString content = new SpannableString(txt.getText());
         content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
         txt.setText(content);
         // forget password link
-        txt = (TextView) findViewById(R.id.text_forget_pwd);
+        txt = findViewById(R.id.text_forget_pwd);
         txt.setMovementMethod(LinkMovementMethod.getInstance());
         SpannableString content2 = new SpannableString(txt.getText());
         content2.setSpan(new UnderlineSpan(), 0, content2.length(), 0);
@@ -291,7 +287,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void Ganesh(View v){
-        final Button button = v.findViewById(R.id.login);
         if(((Button)v) .getText().toString().equals("Login")) {
             Intent intent = new Intent(this, SecondActivity.class);
 

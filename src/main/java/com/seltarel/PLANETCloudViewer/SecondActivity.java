@@ -274,7 +274,7 @@ public class SecondActivity extends AppCompatActivity implements NavigationView.
        /*Here is to fix wroping recycle view while dataset changed.*/
         Objects.requireNonNull(deviceGroupView.getItemAnimator()).setChangeDuration(0);
 
-        Toolbar toolbar = (Toolbar) findViewById((R.id.toolbar_deviceList));
+        Toolbar toolbar = findViewById((R.id.toolbar_deviceList));
 
         //set custom action bar here.
         setSupportActionBar(toolbar);
@@ -289,7 +289,7 @@ public class SecondActivity extends AppCompatActivity implements NavigationView.
 
         /*Here is to declare NavigationView from content_viewer.xml
          * and set item selected listener on it,*/
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         /* Here is to turn on Home item state on it.*/
@@ -414,11 +414,7 @@ public class SecondActivity extends AppCompatActivity implements NavigationView.
                 if(count == 18){
                     // send keepalive message.
                     try {
-                        Date date = Calendar.getInstance().getTime();
-                        SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM, yyyy");
-                        String strDate = sdf.format(date);
-
-                        String response = tb.api_key("keepalive",null,null,accessToken);
+                        tb.api_key("keepalive",null,null,accessToken);
                         Log.d("[system time]","send keepalive");
 
                         String status_viewer_deviceID;
@@ -428,7 +424,7 @@ public class SecondActivity extends AppCompatActivity implements NavigationView.
                         if(status_viewer_deviceID.length() == 0){
                             // do nothing.
                         }else {
-                            String clientsRes = tb.api_key("stats_viewer", null, status_viewer_deviceID, accessToken);
+                            tb.api_key("stats_viewer", null, status_viewer_deviceID, accessToken);
                         }
                         Log.d("[stats_viewer]","send status clients");
 
@@ -457,17 +453,13 @@ public class SecondActivity extends AppCompatActivity implements NavigationView.
                     count = 0;
                 }else if(count == 6){
                     try {
-                        Date date = Calendar.getInstance().getTime();
-                        SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM, yyyy");
-                        String strDate = sdf.format(date);
-
                         String status_viewer_deviceID;
                         status_viewer_deviceID = global.getStatusViewerID();
 
                         if(status_viewer_deviceID.length() == 0){
                             // do nothing.
                         }else {
-                            String clientsRes = tb.api_key("stats_viewer", null, status_viewer_deviceID, accessToken);
+                            tb.api_key("stats_viewer", null, status_viewer_deviceID, accessToken);
                         }
                         Log.d("[stats_viewer]","send status clients");
 
@@ -516,11 +508,11 @@ public class SecondActivity extends AppCompatActivity implements NavigationView.
                         Message MyMsg = new Message();
                         try {
                             String device_uuid = jsonArrayList.get(i).getString("deviceID");
-                            Boolean TimeDiff = global.timeCompareAndUpDeviceStat(device_uuid);
+                            Boolean statusUnchanged = global.timeCompareAndUpDeviceStat(device_uuid);
 
                             // true from timeCompareAndUpDeviceStat means the device status did not
                             // change, so no redraw is needed.
-                            if (TimeDiff == true) {
+                            if (statusUnchanged == true) {
                                 // device status unchanged.
                             } else {
                                 MyMsg.what = 5;
@@ -640,15 +632,15 @@ public class SecondActivity extends AppCompatActivity implements NavigationView.
 
                         @Override
                         public void onMessage(MessageEvent event) throws JSONException, ParseException {
-                            Message myMassage = new Message();
+                            Message message = new Message();
 
                             {
                                 // Each server event is turned into a handler message so that views
                                 // are only changed on the UI thread.
                                 switch (event.getEvent()) {
                                     case "start":
-                                        myMassage.what = 1;
-                                        eventSourceHandler.sendMessage(myMassage);
+                                        message.what = 1;
+                                        eventSourceHandler.sendMessage(message);
                                         break;
                                     case "stats_clients":  /*Store the received client data and mark it as updated.*/
                                         Log.d("event", "event=" + event.getEvent());
@@ -663,8 +655,8 @@ public class SecondActivity extends AppCompatActivity implements NavigationView.
                                         global.setClientDataHasBeenUpdated(1);
                                         break;
                                     case "stats_viewer":
-                                        myMassage.what = 4;
-                                        eventSourceHandler.sendMessage(myMassage);
+                                        message.what = 4;
+                                        eventSourceHandler.sendMessage(message);
                                         break;
                                     case "config_viewer":
                                         int flag;
@@ -675,9 +667,9 @@ public class SecondActivity extends AppCompatActivity implements NavigationView.
                                         // directly as the handler's message code, so it selects
                                         // one of the msg.what branches above (2 refreshes one row,
                                         // 3 appends a row).
-                                        myMassage.what = flag;
-                                        myMassage.obj = jsonObject.getString("deviceID");
-                                        eventSourceHandler.sendMessage(myMassage);
+                                        message.what = flag;
+                                        message.obj = jsonObject.getString("deviceID");
+                                        eventSourceHandler.sendMessage(message);
                                         break;
                                     default:
                                         break;

@@ -9,7 +9,6 @@ import android.os.Message;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
@@ -69,17 +68,17 @@ public class ShareAddActivity extends AppCompatActivity implements NavigationVie
                 if(msg.what == 1){
                     // One press per quick-add: a failed add would otherwise repeat every tick.
                     global.setAddShareFlag(false);
-                    Button button_go = (Button)findViewById(R.id.add_new_share_user);
+                    Button button_go = findViewById(R.id.add_new_share_user);
                     button_go.callOnClick();
                 }
             }
         };
 
-        addSharePageView = (RecyclerView) findViewById(R.id.add_share_page);
-        int login_position = global.getShareDevicePosition();
+        addSharePageView = findViewById(R.id.add_share_page);
+        int sharePosition = global.getShareDevicePosition();
         // The stored share position is one-based and the adapter takes a zero-based index as a
         // string, so a stored 3 becomes "2".
-        position = String.valueOf(login_position-1);
+        position = String.valueOf(sharePosition-1);
         adapterGroup = new CreateAddUserToShareListRecycleView(ShareAddActivity.this,jsonArrayList,position);
         layoutManagerGroup = new LinearLayoutManager(this);
         addSharePageView.setLayoutManager(layoutManagerGroup);
@@ -94,7 +93,7 @@ public class ShareAddActivity extends AppCompatActivity implements NavigationVie
         actionbar.setDisplayHomeAsUpEnabled(true);
 
         // TODO 引入 NavigationView 元件為物件
-        NavigationView navigationView = (NavigationView)findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
 
         // TODO 註冊當 NavigationView 內的項目被選取時的監聽器
         navigationView.setNavigationItemSelectedListener(this);
@@ -103,10 +102,8 @@ public class ShareAddActivity extends AppCompatActivity implements NavigationVie
         mProgressDialog.setCancelable(false);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(ShareAddActivity.this);
-        getLayoutInflater();
         View view = getLayoutInflater().inflate(R.layout.custom_alertdailog, null);
         builder.setView(view);
-        TextView error_message = view.findViewById(R.id.error_message);
         alertDialog = builder.create();
         Button error_btn = view.findViewById(R.id.error_btn);
         error_btn.setOnClickListener(new View.OnClickListener() {
