@@ -409,16 +409,16 @@ public class CreateDeviceListRecycleView extends RecyclerView.Adapter<CreateDevi
         {
             super(itemView);
 
-            ModelName_str = (TextView)itemView.findViewById(R.id.model_name);
-            Locaiont_str = (TextView) itemView.findViewById(R.id.location);
-            Sys_time_str = (TextView) itemView.findViewById(R.id.sys_up_time);
-            Model_pic = (ImageView) itemView.findViewById(R.id.model_pic);
-            linearLayout_poe = (LinearLayout)itemView.findViewById(R.id.device_poe_info);
-            linearLayout_item = (LinearLayout)itemView.findViewById(R.id.item_device_linearlayout);
+            ModelName_str = itemView.findViewById(R.id.model_name);
+            Locaiont_str = itemView.findViewById(R.id.location);
+            Sys_time_str = itemView.findViewById(R.id.sys_up_time);
+            Model_pic = itemView.findViewById(R.id.model_pic);
+            linearLayout_poe = itemView.findViewById(R.id.device_poe_info);
+            linearLayout_item = itemView.findViewById(R.id.item_device_linearlayout);
             // select_deviceid is where the bound position is written. Ganesh reads it back from
             // the clicked row.
-            select_id = (TextView)itemView.findViewById(R.id.select_deviceid);
-            poe_usage_watts = (TextView)itemView.findViewById(R.id.poe_usage_watts);
+            select_id = itemView.findViewById(R.id.select_deviceid);
+            poe_usage_watts = itemView.findViewById(R.id.poe_usage_watts);
         }
     }
 }
