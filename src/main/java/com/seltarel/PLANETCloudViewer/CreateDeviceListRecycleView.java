@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -56,9 +55,7 @@ public class CreateDeviceListRecycleView extends RecyclerView.Adapter<CreateDevi
         // attachToRoot is false so that the RecyclerView can add the row itself. The parent is
         // still passed so the layout params from item_device apply.
         View view = layoutInflater.inflate(R.layout.item_device,parent,false);
-        viewHolder myViewHolder = new viewHolder(view);
-
-        return myViewHolder;
+        return new viewHolder(view);
     }
 
     @Override
@@ -322,8 +319,6 @@ public class CreateDeviceListRecycleView extends RecyclerView.Adapter<CreateDevi
         } catch (JSONException e) {
             e.printStackTrace();
         }
-
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity);
     }
 
     /**
