@@ -68,7 +68,7 @@ public class CreateDeviceListRecycleView extends RecyclerView.Adapter<CreateDevi
         try {
             jsonObject = jsonArrayList.get(position);
             holder.ModelName_str.setText(jsonObject.getString("modelname"));
-            holder.Locaiont_str.setText(jsonObject.getString("description"));
+            holder.Location_str.setText(jsonObject.getString("description"));
 
 
             /* Calculate SYS Time */
@@ -396,7 +396,7 @@ public class CreateDeviceListRecycleView extends RecyclerView.Adapter<CreateDevi
      */
     public class viewHolder extends RecyclerView.ViewHolder
     {
-        TextView ModelName_str, Locaiont_str, Sys_time_str,select_id,poe_usage_watts;
+        TextView ModelName_str, Location_str, Sys_time_str,select_id,poe_usage_watts;
         ImageView Model_pic;
         LinearLayout linearLayout_poe,linearLayout_item;
 
@@ -405,7 +405,7 @@ public class CreateDeviceListRecycleView extends RecyclerView.Adapter<CreateDevi
             super(itemView);
 
             ModelName_str = itemView.findViewById(R.id.model_name);
-            Locaiont_str = itemView.findViewById(R.id.location);
+            Location_str = itemView.findViewById(R.id.location);
             Sys_time_str = itemView.findViewById(R.id.sys_up_time);
             Model_pic = itemView.findViewById(R.id.model_pic);
             linearLayout_poe = itemView.findViewById(R.id.device_poe_info);
