@@ -251,7 +251,7 @@ public class CreateAddUserToShareListRecycleView extends RecyclerView.Adapter<Cr
             holder.add_new_share_user.setOnClickListener(new View.OnClickListener()
             {
                 @Override
-                public void onClick(View view1)
+                public void onClick(View clickedView)
                 {
                     if(!hasBeenTrigger)
                     {
@@ -269,7 +269,7 @@ public class CreateAddUserToShareListRecycleView extends RecyclerView.Adapter<Cr
 
                         // The share request runs synchronously on the UI thread, so the progress
                         // dialog may not redraw until it returns.
-                        int status = addNewShareAccount(view1);
+                        int status = addNewShareAccount(clickedView);
 
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
 
