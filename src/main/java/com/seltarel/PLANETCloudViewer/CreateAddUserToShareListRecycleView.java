@@ -67,7 +67,7 @@ public class CreateAddUserToShareListRecycleView extends RecyclerView.Adapter<Cr
         ArrayList<String> global_array = global.getUserQuickAddList();
 
         int picType;        				// model picture type
-        String getModelName;
+        String modelName;
 
         // users to show in the quick add list
         ArrayList<String> quick_add_array = new ArrayList<>();
@@ -121,10 +121,10 @@ public class CreateAddUserToShareListRecycleView extends RecyclerView.Adapter<Cr
             }
 
             // get the picture type of model
-            getModelName = data.getString("modelname");
+            modelName = data.getString("modelname");
 
             // record the model name that which type
-            switch (getModelName)
+            switch (modelName)
             {
                 case "GS-4210-24T2S":
                     picType = 0;
