@@ -390,12 +390,12 @@ public class CreateAddUserToShareListRecycleView extends RecyclerView.Adapter<Cr
             try
             {
                 // a device can be shared to at most five accounts
-                JSONObject firstArr = deviceArr.get(Integer.parseInt(touch_id));
+                JSONObject device = deviceArr.get(Integer.parseInt(touch_id));
                 // Counts from the global device list, not jsonArrayList, so both must hold the
                 // same device at index touch_id.
-                int sharedUserList = firstArr.getJSONArray("users").length();
+                int sharedUserCount = device.getJSONArray("users").length();
 
-                if (sharedUserList < 5)
+                if (sharedUserCount < 5)
                 {
                     device_ID = deviceArr.get(Integer.parseInt(touch_id)).getString("deviceID");
                     JSONObject body = new JSONObject();
