@@ -274,8 +274,7 @@ public class CreateAddUserToShareListRecycleView extends RecyclerView.Adapter<Cr
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
 
                         LayoutInflater inflater = activity.getLayoutInflater();
-                        int layout = R.layout.custom_alertdailog;
-                        View dialogView = inflater.inflate(layout, null);
+                        View dialogView = inflater.inflate(R.layout.custom_alertdailog, null);
                         dialogBuilder.setView(dialogView);
 
                         TextView error_message = dialogView.findViewById(R.id.error_message);
@@ -377,7 +376,6 @@ public class CreateAddUserToShareListRecycleView extends RecyclerView.Adapter<Cr
         EditText addedAccout_ET = activity.findViewById(R.id.added_user_accout);
         String addedAccount = addedAccout_ET.getText().toString();
         restApiTable api = new restApiTable();
-        ArrayList<String> global_array = new ArrayList<>();
         RestoreAllData global = (RestoreAllData)this.activity.getApplication().getApplicationContext();
 
         // use public function to check account is email format
