@@ -352,7 +352,7 @@ public class CreateAddUserToShareListRecycleView extends RecyclerView.Adapter<Cr
             Log.d("CreateDeviceDetail", "parms.height: " + parms.height);
 
             // convert the parms.height to pixel type
-            parms.height = (int) API_Convert_Dp2Pixel.convertDpToPixel((float)parms.height, this.activity);
+            parms.height = (int) API_Convert_Dp2Pixel.convertDpToPixel(parms.height, this.activity);
             Log.d("Convert", "parms.height: " + parms.height);
 
             holder.quick_Add_List.setLayoutParams(parms);
