@@ -59,8 +59,7 @@ public class CreateUserShareListRecycleView extends RecyclerView.Adapter<CreateU
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.list_user_detail, parent, false);
 
-        myrecycleview = (RecyclerView) view.findViewById(R.id.userList);
-        Button add_new_user_btn = (Button) view.findViewById(R.id.add_new_user_btn);
+        myrecycleview = view.findViewById(R.id.userList);
 
         // The inner adapter gets this adapter as well as the activity and the full device list, so
         // it can reach back here, for example through shareAccountDelete.
