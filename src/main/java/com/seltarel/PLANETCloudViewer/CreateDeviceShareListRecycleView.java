@@ -77,8 +77,8 @@ public class CreateDeviceShareListRecycleView extends RecyclerView.Adapter<Creat
     try{
       // The adapter position is not an index into jsonArrayList. It is first translated through
       // the global map. For example, if the map holds [3, 5], row 1 shows jsonArrayList entry 5.
-      int tmpIdx = (int)global.getSharePositionMapToDeviceListPosition().get(position);
-      JSONObject js = jsonArrayList.get(tmpIdx);
+      int deviceIndex = global.getSharePositionMapToDeviceListPosition().get(position);
+      JSONObject js = jsonArrayList.get(deviceIndex);
 
       // A missing "modelname" or "users" key throws JSONException. The catch below then leaves the
       // row with whatever text the recycled holder showed before.
@@ -95,7 +95,7 @@ public class CreateDeviceShareListRecycleView extends RecyclerView.Adapter<Creat
 
       // The list index is stored as text in a view of the row. Ganesh reads it back from there, so
       // it must stay a plain decimal integer.
-      holder.SharedDeviceID.setText(tmpIdx+"");
+      holder.SharedDeviceID.setText(deviceIndex+"");
       // An unlisted model name gets the default picture, as in the device list.
       switch (js.getString("modelname")) {
         case "GS-4210-8P2S":
