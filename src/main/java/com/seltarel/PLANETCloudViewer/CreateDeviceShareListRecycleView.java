@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -277,7 +276,6 @@ public class CreateDeviceShareListRecycleView extends RecyclerView.Adapter<Creat
     }catch (JSONException e) {
       e.printStackTrace();
     }
-    LinearLayoutManager layoutmanager = new LinearLayoutManager(activity);
   }
 
   @Override
