@@ -134,7 +134,7 @@ public class CreatePortDetailRecycleView extends RecyclerView.Adapter<CreatePort
             }
 
             if(port_admin != null){
-                int port_status = (int)port_admin.getInt(portNum);
+                int port_status = port_admin.getInt(portNum);
                 // Only 1 means enabled. Any other value, not just 0, is shown as disabled.
                 if (port_status == 0){
                     holder.port_status_runtime.setText("Disable");
@@ -146,7 +146,7 @@ public class CreatePortDetailRecycleView extends RecyclerView.Adapter<CreatePort
             }
 
             if(speed != null){
-                int speed_num = (int)speed.getInt(portNum);
+                int speed_num = speed.getInt(portNum);
                 // Codes 1 to 6 map to rising link speeds, and 0 means no link. Unknown codes fall
                 // back to 1000Mbps.
                 switch(speed_num){
@@ -185,7 +185,7 @@ public class CreatePortDetailRecycleView extends RecyclerView.Adapter<CreatePort
             }
 
             if(port_vlan_mode != null){
-                int mode = (int)port_vlan_mode.getInt(portNum);
+                int mode = port_vlan_mode.getInt(portNum);
                 // Unknown VLAN mode codes are shown as Access, the same as 0.
                 switch (mode){
                     case 0:
