@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONArray;
@@ -103,7 +102,6 @@ public class CreatePortDetailRecycleView extends RecyclerView.Adapter<CreatePort
 
     @Override
     public void onBindViewHolder(@NonNull CreatePortDetailRecycleView.viewHolder holder, int position) {
-        LinearLayoutManager layoutmanager = new LinearLayoutManager(activity);
         try {
             JSONArray port_description = null;
             JSONArray port_admin = null;
