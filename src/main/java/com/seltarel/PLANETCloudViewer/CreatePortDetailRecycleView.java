@@ -50,14 +50,14 @@ public class CreatePortDetailRecycleView extends RecyclerView.Adapter<CreatePort
     private Activity activity;
     private JSONObject device_detail;
     private JSONObject interface_data;
-    private JSONObject sercice_data;
+    private JSONObject service_data;
     private JSONObject onvif_data;
     private RestoreAllData global;
     private Boolean hasBeenTrigger;
     private int portNum;
     /**
      * With a null js, every section field stays null, and binding shows nothing but a hidden ONVIF
-     * card. Without a "data" key, sercice_data is left at its default null as well.
+     * card. Without a "data" key, service_data is left at its default null as well.
      */
     CreatePortDetailRecycleView(Activity root, JSONObject js, int port_num) {
         activity = root;
@@ -75,9 +75,9 @@ public class CreatePortDetailRecycleView extends RecyclerView.Adapter<CreatePort
                     else
                         interface_data = null;
                     if(dataTmp.has("services"))
-                        sercice_data = dataTmp.getJSONObject("services");
+                        service_data = dataTmp.getJSONObject("services");
                     else
-                        sercice_data = null;
+                        service_data = null;
 
                     if(dataTmp.has("onvif"))
                         onvif_data = dataTmp.getJSONObject("onvif");
@@ -175,11 +175,11 @@ public class CreatePortDetailRecycleView extends RecyclerView.Adapter<CreatePort
                 }
             }
 
-            if(sercice_data != null){
-                if(sercice_data.has("port_vlan_mode"))
-                    port_vlan_mode = sercice_data.getJSONArray("port_vlan_mode");
-                if(sercice_data.has("port_vid"))
-                    port_vid = sercice_data.getJSONArray("port_vid");
+            if(service_data != null){
+                if(service_data.has("port_vlan_mode"))
+                    port_vlan_mode = service_data.getJSONArray("port_vlan_mode");
+                if(service_data.has("port_vid"))
+                    port_vid = service_data.getJSONArray("port_vid");
             }
 
             if(port_vlan_mode != null){
@@ -211,9 +211,9 @@ public class CreatePortDetailRecycleView extends RecyclerView.Adapter<CreatePort
                 if(onvif_data.has("onvif_ipaddr"))
                     onvif_ipaddr = onvif_data.getJSONArray("onvif_ipaddr");
             }
-            if(sercice_data != null){
-                if(sercice_data.has("port_vlan_range"))
-                    port_vlan_range = sercice_data.getJSONArray("port_vlan_range");
+            if(service_data != null){
+                if(service_data.has("port_vlan_range"))
+                    port_vlan_range = service_data.getJSONArray("port_vlan_range");
             }
             Log.d("port_vlan_range","port_vlan_range:"+port_vlan_range);
 
