@@ -78,8 +78,8 @@ public class CreateClientDetailRecycleView extends RecyclerView.Adapter<CreateCl
         fl_temp.height = (int) API_Convert_Dp2Pixel.convertDpToPixel(fl_temp.height, this.activity);
         relativeLayout_fragment.setLayoutParams(fl_temp);
 
-        TabLayout tabLayout= (TabLayout) view.findViewById(R.id.tabLayout);
-        ViewPager viewPager= (ViewPager) view.findViewById(R.id.viewPager);
+        TabLayout tabLayout= view.findViewById(R.id.tabLayout);
+        ViewPager viewPager= view.findViewById(R.id.viewPager);
         // The cast assumes the parent view's context is a FragmentActivity. Any other context
         // throws ClassCastException.
         viewPagerAdapter viewPagerDetail = new viewPagerAdapter(((FragmentActivity)view.getContext()).getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
