@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -110,7 +109,6 @@ public class CreateClientDetailRecycleView extends RecyclerView.Adapter<CreateCl
 
     @Override
     public void onBindViewHolder(@NonNull viewHolder holder, int position) {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         holder.vap_detail_str.setText(ssid);
 
         // Any band other than "2.4G" is styled as 5G. A null band throws here.
