@@ -71,11 +71,11 @@ public class CreateClientDetailRecycleView extends RecyclerView.Adapter<CreateCl
         }
 
 
-        ViewGroup.LayoutParams fl_temp = relativeLayout_fragment.getLayoutParams();
+        ViewGroup.LayoutParams fragmentParams = relativeLayout_fragment.getLayoutParams();
         // Height is rows times per-row dp. It is a dp value until the next line converts it.
-        fl_temp.height = relativeLayout_height * client_st_length;
-        fl_temp.height = (int) API_Convert_Dp2Pixel.convertDpToPixel(fl_temp.height, this.activity);
-        relativeLayout_fragment.setLayoutParams(fl_temp);
+        fragmentParams.height = relativeLayout_height * client_st_length;
+        fragmentParams.height = (int) API_Convert_Dp2Pixel.convertDpToPixel(fragmentParams.height, this.activity);
+        relativeLayout_fragment.setLayoutParams(fragmentParams);
 
         TabLayout tabLayout= view.findViewById(R.id.tabLayout);
         ViewPager viewPager= view.findViewById(R.id.viewPager);
