@@ -59,7 +59,7 @@ public class CreateClientDetailRecycleView extends RecyclerView.Adapter<CreateCl
         // Converts one measured row height, plus 15 px of padding, to dp. It is multiplied by the
         // client count and converted back to pixels below, so the fragment area is sized in dp.
         // For example, a 105 px row gives 120 px per client before conversion.
-        Integer relativeLayout_height = (int) API_Convert_Dp2Pixel.convertPixelToDp(ap_detail.getMeasuredHeight()+15, this.activity);
+        Integer rowHeightDp = (int) API_Convert_Dp2Pixel.convertPixelToDp(ap_detail.getMeasuredHeight()+15, this.activity);
         // Stays 0 when clients_st is null or lacks this band or AP index. The fragment area then
         // gets zero height.
         Integer client_st_length = 0;
@@ -73,7 +73,7 @@ public class CreateClientDetailRecycleView extends RecyclerView.Adapter<CreateCl
 
         ViewGroup.LayoutParams fragmentParams = relativeLayout_fragment.getLayoutParams();
         // Height is rows times per-row dp. It is a dp value until the next line converts it.
-        fragmentParams.height = relativeLayout_height * client_st_length;
+        fragmentParams.height = rowHeightDp * client_st_length;
         fragmentParams.height = (int) API_Convert_Dp2Pixel.convertDpToPixel(fragmentParams.height, this.activity);
         relativeLayout_fragment.setLayoutParams(fragmentParams);
 
