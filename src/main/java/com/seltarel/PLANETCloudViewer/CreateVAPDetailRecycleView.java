@@ -46,8 +46,8 @@ public class CreateVAPDetailRecycleView extends RecyclerView.Adapter<CreateVAPDe
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.list_detail, parent, false);
 
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        TabLayout tabLayout = view.findViewById(R.id.tabLayout);
+        ViewPager viewPager = view.findViewById(R.id.viewPager);
         // The context must be a FragmentActivity, or the cast throws; the value 1 is passed as the
         // adapter's behavior flag.
         viewPagerAdapter viewpageradapter = new viewPagerAdapter(((FragmentActivity)view.getContext()).getSupportFragmentManager(),
