@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -78,7 +77,6 @@ public class CreateVAPDetailRecycleView extends RecyclerView.Adapter<CreateVAPDe
      */
     @Override
     public void onBindViewHolder(@NonNull viewHolder holder, int position) {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
     }
 
 
