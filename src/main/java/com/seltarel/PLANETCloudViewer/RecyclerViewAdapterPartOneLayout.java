@@ -97,17 +97,17 @@ public class RecyclerViewAdapterPartOneLayout extends RecyclerView.Adapter<Recyc
             for(int i=0;i<tpImageViewsID.size();i++) {
                 Log.d("RecyclerViewAdapterToPort24Layout", "resID:" + tpImageViewsID.get(i));
                 // 尋找View層中具有相對應id的資源時，要使用findViewById，並要給參數資源ID
-                ImageViewsTP.add((ImageView) itemView.findViewById((int)tpImageViewsID.get(i)));
+                ImageViewsTP.add(itemView.findViewById(tpImageViewsID.get(i)));
             }
 
             // 這個循環設定了SFPPort的圖片
             for(int i=0;i<sfpImageViewsID.size();i++) {
-                ImageViewsSFP.add((ImageView)itemView.findViewById((int)sfpImageViewsID.get(i)));
+                ImageViewsSFP.add(itemView.findViewById(sfpImageViewsID.get(i)));
             }
 
             // 這個循環設定了COMBOPort的圖片
             for(int i=0;i<comboImageViewsID.size();i++){
-                ImageViewsCOMBO.add((ImageView)itemView.findViewById((int)comboImageViewsID.get(i)));
+                ImageViewsCOMBO.add(itemView.findViewById(comboImageViewsID.get(i)));
             }
         }
     }
@@ -365,17 +365,17 @@ public class RecyclerViewAdapterPartOneLayout extends RecyclerView.Adapter<Recyc
         for(int i=0;i<tpImageViewsID.size();i++) {
             Log.d("RecyclerViewAdapterToPort24Layout", "resID:" + tpImageViewsID.get(i));
             // 尋找View層中具有相對應id的資源時，要使用findViewById，並要給參數資源ID
-            holder.ImageViewsTP.add((ImageView) holder.itemView.findViewById((int)tpImageViewsID.get(i)));
+            holder.ImageViewsTP.add(holder.itemView.findViewById(tpImageViewsID.get(i)));
         }
 
         // 這個循環設定了SFPPort的圖片
         for(int i=0;i<sfpImageViewsID.size();i++) {
-            holder.ImageViewsSFP.add((ImageView) holder.itemView.findViewById((int)sfpImageViewsID.get(i)));
+            holder.ImageViewsSFP.add(holder.itemView.findViewById(sfpImageViewsID.get(i)));
         }
 
         // 這個循環設定了COMBOPort的圖片
         for(int i=0;i<comboImageViewsID.size();i++){
-            holder.ImageViewsCOMBO.add((ImageView)holder.itemView.findViewById((int)comboImageViewsID.get(i)));
+            holder.ImageViewsCOMBO.add(holder.itemView.findViewById(comboImageViewsID.get(i)));
         }
 
         ArrayList<String> port_status = new ArrayList<>();
