@@ -378,8 +378,6 @@ public class RecyclerViewAdapterPartOneLayout extends RecyclerView.Adapter<Recyc
             holder.ImageViewsCOMBO.add(holder.itemView.findViewById(comboImageViewsID.get(i)));
         }
 
-        ArrayList<String> port_status = new ArrayList<>();
-
         Log.d("port_status", String.valueOf(status));
 
         // Only indexes 0 to 23 are visited, matching the 24-slot layout.
@@ -540,7 +538,6 @@ public class RecyclerViewAdapterPartOneLayout extends RecyclerView.Adapter<Recyc
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            port_status.add(current_port_status);
         }
     }
 
