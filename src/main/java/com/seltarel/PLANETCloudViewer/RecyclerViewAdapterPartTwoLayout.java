@@ -294,8 +294,6 @@ public class RecyclerViewAdapterPartTwoLayout extends RecyclerView.Adapter<Recyc
             for(int i=0;i<comboImageViewsID.size();i++)
                 holder.ImageViewsCOMBO.add((ImageView)holder.itemView.findViewById(comboImageViewsID.get(i)));
 
-            ArrayList<String> port_link_status = new ArrayList<>();
-
             // Indexes below 24 are skipped because this page only draws ports 25 and up.
             for(int i =0;i<port_number;i++){
                 String portStatus = "portDown";
@@ -468,8 +466,6 @@ public class RecyclerViewAdapterPartTwoLayout extends RecyclerView.Adapter<Recyc
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Every drawn port gets one status entry, in index order starting at 24.
-                port_link_status.add(portStatus);
             }
         } catch (JSONException e) {
             e.printStackTrace();
