@@ -285,14 +285,14 @@ public class RecyclerViewAdapterPartTwoLayout extends RecyclerView.Adapter<Recyc
             holder.ImageViewsCOMBO.clear();
             for(int i=0;i<tpImageViewsID.size();i++) {
                 Log.d("RecyclerViewAdapterPartTwoLayout", "[tpImageViewsID]resID:" + String.valueOf(tpImageViewsID.get(i)));
-                holder.ImageViewsTP.add((ImageView)holder.itemView.findViewById(tpImageViewsID.get(i)));
+                holder.ImageViewsTP.add(holder.itemView.findViewById(tpImageViewsID.get(i)));
             }
             for(int i=0;i<sfpImageViewsID.size();i++){
                 Log.d("RecyclerViewAdapterPartTwoLayout","[sfpImageViewsID]resID:"+String.valueOf(sfpImageViewsID.get(i)));
-                holder.ImageViewsSFP.add((ImageView)holder.itemView.findViewById(sfpImageViewsID.get(i)));
+                holder.ImageViewsSFP.add(holder.itemView.findViewById(sfpImageViewsID.get(i)));
             }
             for(int i=0;i<comboImageViewsID.size();i++)
-                holder.ImageViewsCOMBO.add((ImageView)holder.itemView.findViewById(comboImageViewsID.get(i)));
+                holder.ImageViewsCOMBO.add(holder.itemView.findViewById(comboImageViewsID.get(i)));
 
             // Indexes below 24 are skipped because this page only draws ports 25 and up.
             for(int i =0;i<port_number;i++){
@@ -513,12 +513,12 @@ public class RecyclerViewAdapterPartTwoLayout extends RecyclerView.Adapter<Recyc
 
             for(int i=0;i<tpImageViewsID.size();i++) {
                 Log.d("RecyclerViewAdapterPartTwoLayout", "resID:" + String.valueOf(tpImageViewsID.get(i)));
-                ImageViewsTP.add((ImageView)itemView.findViewById(tpImageViewsID.get(i)));
+                ImageViewsTP.add(itemView.findViewById(tpImageViewsID.get(i)));
             }
             for(int i=0;i<sfpImageViewsID.size();i++)
-                ImageViewsSFP.add((ImageView)itemView.findViewById(sfpImageViewsID.get(i)));
+                ImageViewsSFP.add(itemView.findViewById(sfpImageViewsID.get(i)));
             for(int i=0;i<comboImageViewsID.size();i++)
-                ImageViewsCOMBO.add((ImageView)itemView.findViewById(comboImageViewsID.get(i)));
+                ImageViewsCOMBO.add(itemView.findViewById(comboImageViewsID.get(i)));
         }
 
     }
