@@ -338,7 +338,7 @@ public class RecyclerViewAdapterPartTwoLayout extends RecyclerView.Adapter<Recyc
                     if(i >= tpPortStart && (i<(tpPortStart + tp_cnt)) && (tp_cnt != 0)){
                         // Subtracting 24 undoes the skip used when building tpImageViewsID. With
                         // tpPortStart 0, index 30 (port 31) maps to list entry 6.
-                        int service_idx = i - tpPortStart - 24;
+                        int index = i - tpPortStart - 24;
                         // On devices with more than 16 ports, even indexes use the "down" drawable
                         // and odd indexes use the "top" one. This matches the two rows of ports on
                         // the faceplate. Devices with 16 ports or fewer always use the "down"
@@ -347,10 +347,10 @@ public class RecyclerViewAdapterPartTwoLayout extends RecyclerView.Adapter<Recyc
                             switch (portStatus) {
                                 case "portUp":
                                     if(i % 2 == 0) {
-                                        holder.ImageViewsTP.get(service_idx).setImageResource(R.drawable.port_green_down);
+                                        holder.ImageViewsTP.get(index).setImageResource(R.drawable.port_green_down);
                                     }
                                     else {
-                                        holder.ImageViewsTP.get(service_idx).setImageResource(R.drawable.port_green_top);
+                                        holder.ImageViewsTP.get(index).setImageResource(R.drawable.port_green_top);
                                     }
                                     break;
                                 case "portDown":
@@ -358,43 +358,43 @@ public class RecyclerViewAdapterPartTwoLayout extends RecyclerView.Adapter<Recyc
                                 // drawn as a plain link-down port.
                                 default:
                                     if(i % 2 == 0) {
-                                        holder.ImageViewsTP.get(service_idx).setImageResource(R.drawable.port_down);
+                                        holder.ImageViewsTP.get(index).setImageResource(R.drawable.port_down);
                                     }
                                     else {
-                                        holder.ImageViewsTP.get(service_idx).setImageResource(R.drawable.port_top);
+                                        holder.ImageViewsTP.get(index).setImageResource(R.drawable.port_top);
                                     }
                                     break;
                                 case "portDisable":
                                     if(i % 2 == 0) {
-                                        holder.ImageViewsTP.get(service_idx).setImageResource(R.drawable.port_red_down);
+                                        holder.ImageViewsTP.get(index).setImageResource(R.drawable.port_red_down);
                                     }
                                     else {
-                                        holder.ImageViewsTP.get(service_idx).setImageResource(R.drawable.port_red_top);
+                                        holder.ImageViewsTP.get(index).setImageResource(R.drawable.port_red_top);
                                     }
                                     break;
                                 case "portPoE":
                                     if(i % 2 == 0) {
-                                        holder.ImageViewsTP.get(service_idx).setImageResource(R.drawable.port_orange_down);
+                                        holder.ImageViewsTP.get(index).setImageResource(R.drawable.port_orange_down);
                                     }
                                     else {
-                                        holder.ImageViewsTP.get(service_idx).setImageResource(R.drawable.port_orange_top);
+                                        holder.ImageViewsTP.get(index).setImageResource(R.drawable.port_orange_top);
                                     }
                                     break;
                             }
                         }else{
                             switch (portStatus) {
                                 case "portUp":
-                                    holder.ImageViewsTP.get(service_idx).setImageResource(R.drawable.port_green_down);
+                                    holder.ImageViewsTP.get(index).setImageResource(R.drawable.port_green_down);
                                     break;
                                 case "portDown":
                                 default:
-                                    holder.ImageViewsTP.get(service_idx).setImageResource(R.drawable.port_down);
+                                    holder.ImageViewsTP.get(index).setImageResource(R.drawable.port_down);
                                     break;
                                 case "portDisable":
-                                    holder.ImageViewsTP.get(service_idx).setImageResource(R.drawable.port_red_down);
+                                    holder.ImageViewsTP.get(index).setImageResource(R.drawable.port_red_down);
                                     break;
                                 case "portPoE":
-                                    holder.ImageViewsTP.get(service_idx).setImageResource(R.drawable.port_orange_down);
+                                    holder.ImageViewsTP.get(index).setImageResource(R.drawable.port_orange_down);
                                     break;
                             }
                         }
@@ -403,24 +403,24 @@ public class RecyclerViewAdapterPartTwoLayout extends RecyclerView.Adapter<Recyc
                     if(i >= sfpPortStart && (i<(sfpPortStart + sfp_cnt)) && (sfp_cnt != 0)){
                         // With sfpPortStart 48, index 49 (port 50) maps to entry 1 of
                         // ImageViewsSFP.
-                        int service_idx = i - sfpPortStart;
+                        int index = i - sfpPortStart;
                         switch (portStatus){
                             case "sfpPortUp":
-                                holder.ImageViewsSFP.get(service_idx).setImageResource(R.drawable.sfp_green);
+                                holder.ImageViewsSFP.get(index).setImageResource(R.drawable.sfp_green);
                                 break;
                             case "sfpPortDisable":
-                                holder.ImageViewsSFP.get(service_idx).setImageResource(R.drawable.sfp_red);
+                                holder.ImageViewsSFP.get(index).setImageResource(R.drawable.sfp_red);
                                 break;
                             // "sfpPortDown" and any non-SFP status both show the black SFP
                             // drawable.
                             default:
-                                holder.ImageViewsSFP.get(service_idx).setImageResource(R.drawable.sfp_bk);
+                                holder.ImageViewsSFP.get(index).setImageResource(R.drawable.sfp_bk);
                                 break;
                         }
                     }
 
                     if(i >= comboPortStart && (i<(comboPortStart + combo_cnt)) && (combo_cnt != 0)) {
-                        int service_idx = i - comboPortStart;
+                        int index = i - comboPortStart;
                         switch (portStatus) {
                             case "comboPortUp":
                                 // When fiber is 1, the link is on the SFP side. The copper half is
@@ -428,38 +428,38 @@ public class RecyclerViewAdapterPartTwoLayout extends RecyclerView.Adapter<Recyc
                                 // green and the SFP half black.
                                 if(fiber.getInt(i) == 1) {
                                     if (i % 2 == 0)
-                                        holder.ImageViewsCOMBO.get(service_idx).setImageResource(R.drawable.port_down);
+                                        holder.ImageViewsCOMBO.get(index).setImageResource(R.drawable.port_down);
                                     else
-                                        holder.ImageViewsCOMBO.get(service_idx).setImageResource(R.drawable.port_top);
+                                        holder.ImageViewsCOMBO.get(index).setImageResource(R.drawable.port_top);
 
                                     // The index is offset by combo_cnt to reach this port's SFP
-                                    // view. For example, with combo_cnt 4 and service_idx 1, the
+                                    // view. For example, with combo_cnt 4 and index 1, the
                                     // SFP view is entry 5.
-                                    holder.ImageViewsCOMBO.get(service_idx + combo_cnt).setImageResource(R.drawable.sfp_green);
+                                    holder.ImageViewsCOMBO.get(index + combo_cnt).setImageResource(R.drawable.sfp_green);
                                 }else{
                                     if(i % 2 == 0)
-                                        holder.ImageViewsCOMBO.get(service_idx).setImageResource(R.drawable.port_green_down);
+                                        holder.ImageViewsCOMBO.get(index).setImageResource(R.drawable.port_green_down);
                                     else
-                                        holder.ImageViewsCOMBO.get(service_idx).setImageResource(R.drawable.port_green_top);
+                                        holder.ImageViewsCOMBO.get(index).setImageResource(R.drawable.port_green_top);
 
-                                    holder.ImageViewsCOMBO.get(service_idx + combo_cnt).setImageResource(R.drawable.sfp_bk);
+                                    holder.ImageViewsCOMBO.get(index + combo_cnt).setImageResource(R.drawable.sfp_bk);
                                 }
                                 break;
                             case "comboPortDisable":
                                 if(i % 2 == 0)
-                                    holder.ImageViewsCOMBO.get(service_idx).setImageResource(R.drawable.port_red_down);
+                                    holder.ImageViewsCOMBO.get(index).setImageResource(R.drawable.port_red_down);
                                 else
-                                    holder.ImageViewsCOMBO.get(service_idx).setImageResource(R.drawable.port_red_top);
+                                    holder.ImageViewsCOMBO.get(index).setImageResource(R.drawable.port_red_top);
 
-                                holder.ImageViewsCOMBO.get(service_idx + combo_cnt).setImageResource(R.drawable.sfp_red);
+                                holder.ImageViewsCOMBO.get(index + combo_cnt).setImageResource(R.drawable.sfp_red);
                                 break;
                             default:
                                 if(i % 2 == 0)
-                                    holder.ImageViewsCOMBO.get(service_idx).setImageResource(R.drawable.port_down);
+                                    holder.ImageViewsCOMBO.get(index).setImageResource(R.drawable.port_down);
                                 else
-                                    holder.ImageViewsCOMBO.get(service_idx).setImageResource(R.drawable.port_top);
+                                    holder.ImageViewsCOMBO.get(index).setImageResource(R.drawable.port_top);
 
-                                holder.ImageViewsCOMBO.get(service_idx + combo_cnt).setImageResource(R.drawable.sfp_bk);
+                                holder.ImageViewsCOMBO.get(index + combo_cnt).setImageResource(R.drawable.sfp_bk);
                                 break;
                         }
                     }
