@@ -275,11 +275,11 @@ public class CreateDeviceListRecycleView extends RecyclerView.Adapter<CreateDevi
             // whether or not the device reports PoE.
             if(jsonObject.getInt("poeFlag") == 1){
                 holder.linearLayout_poe.setVisibility(View.VISIBLE);
-                int PoeWatts = jsonObject.getInt("poe_total_usage");
+                int poeTenthWatts = jsonObject.getInt("poe_total_usage");
                 // poe_total_usage is in tenths of a watt. 1234 shows as "123.4W" and 7 as "0.7W".
                 // The integer divide gives the whole part and the remainder gives the one decimal
                 // digit.
-                holder.poe_usage_watts.setText(PoeWatts/10 + "." + PoeWatts%10 + "W");
+                holder.poe_usage_watts.setText(poeTenthWatts/10 + "." + poeTenthWatts%10 + "W");
             }else{
                 holder.linearLayout_poe.setVisibility(View.INVISIBLE);
             }
