@@ -259,8 +259,8 @@ public class CreatePortDetailRecycleView extends RecyclerView.Adapter<CreatePort
                                             // An empty snapshot URL, or one with no user info,
                                             // skips the download and does nothing.
                                             if(snapshotUrl.length() != 0){
-                                                Uri onvf_uri = Uri.parse(snapshotUrl);
-                                                String userinfo = onvf_uri.getEncodedUserInfo();
+                                                Uri onvif_uri = Uri.parse(snapshotUrl);
+                                                String userinfo = onvif_uri.getEncodedUserInfo();
                                                 if(userinfo != null){
                                                     // Only the first two parts of user info split on ":"
                                                     // are used as the credentials. They stay in
