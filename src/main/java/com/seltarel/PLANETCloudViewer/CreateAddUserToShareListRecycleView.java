@@ -67,7 +67,7 @@ public class CreateAddUserToShareListRecycleView extends RecyclerView.Adapter<Cr
         ArrayList<String> global_array = global.getUserQuickAddList();
 
         int picType;        				// model picture type
-        String getModelName;
+        String modelName;
 
         // users to show in the quick add list
         ArrayList<String> quick_add_array = new ArrayList<>();
@@ -121,10 +121,10 @@ public class CreateAddUserToShareListRecycleView extends RecyclerView.Adapter<Cr
             }
 
             // get the picture type of model
-            getModelName = data.getString("modelname");
+            modelName = data.getString("modelname");
 
             // record the model name that which type
-            switch (getModelName)
+            switch (modelName)
             {
                 case "GS-4210-24T2S":
                     picType = 0;
@@ -251,7 +251,7 @@ public class CreateAddUserToShareListRecycleView extends RecyclerView.Adapter<Cr
             holder.add_new_share_user.setOnClickListener(new View.OnClickListener()
             {
                 @Override
-                public void onClick(View view1)
+                public void onClick(View clickedView)
                 {
                     if(!hasBeenTrigger)
                     {
@@ -269,13 +269,12 @@ public class CreateAddUserToShareListRecycleView extends RecyclerView.Adapter<Cr
 
                         // The share request runs synchronously on the UI thread, so the progress
                         // dialog may not redraw until it returns.
-                        int status = addNewShareAccount(view1);
+                        int status = addNewShareAccount(clickedView);
 
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
 
                         LayoutInflater inflater = activity.getLayoutInflater();
-                        int layout = R.layout.custom_alertdailog;
-                        View dialogView = inflater.inflate(layout, null);
+                        View dialogView = inflater.inflate(R.layout.custom_alertdailog, null);
                         dialogBuilder.setView(dialogView);
 
                         TextView error_message = dialogView.findViewById(R.id.error_message);
@@ -353,7 +352,7 @@ public class CreateAddUserToShareListRecycleView extends RecyclerView.Adapter<Cr
             Log.d("CreateDeviceDetail", "parms.height: " + parms.height);
 
             // convert the parms.height to pixel type
-            parms.height = (int) API_Convert_Dp2Pixel.convertDpToPixel((float)parms.height, this.activity);
+            parms.height = (int) API_Convert_Dp2Pixel.convertDpToPixel(parms.height, this.activity);
             Log.d("Convert", "parms.height: " + parms.height);
 
             holder.quick_Add_List.setLayoutParams(parms);
@@ -377,7 +376,6 @@ public class CreateAddUserToShareListRecycleView extends RecyclerView.Adapter<Cr
         EditText addedAccout_ET = activity.findViewById(R.id.added_user_accout);
         String addedAccount = addedAccout_ET.getText().toString();
         restApiTable api = new restApiTable();
-        ArrayList<String> global_array = new ArrayList<>();
         RestoreAllData global = (RestoreAllData)this.activity.getApplication().getApplicationContext();
 
         // use public function to check account is email format
@@ -390,12 +388,12 @@ public class CreateAddUserToShareListRecycleView extends RecyclerView.Adapter<Cr
             try
             {
                 // a device can be shared to at most five accounts
-                JSONObject firstArr = deviceArr.get(Integer.parseInt(touch_id));
+                JSONObject device = deviceArr.get(Integer.parseInt(touch_id));
                 // Counts from the global device list, not jsonArrayList, so both must hold the
                 // same device at index touch_id.
-                int sharedUserList = firstArr.getJSONArray("users").length();
+                int sharedUserCount = device.getJSONArray("users").length();
 
-                if (sharedUserList < 5)
+                if (sharedUserCount < 5)
                 {
                     device_ID = deviceArr.get(Integer.parseInt(touch_id)).getString("deviceID");
                     JSONObject body = new JSONObject();

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -60,7 +59,7 @@ public class CreateClientDetailRecycleView extends RecyclerView.Adapter<CreateCl
         // Converts one measured row height, plus 15 px of padding, to dp. It is multiplied by the
         // client count and converted back to pixels below, so the fragment area is sized in dp.
         // For example, a 105 px row gives 120 px per client before conversion.
-        Integer relativeLayout_height = (int) API_Convert_Dp2Pixel.convertPixelToDp(ap_detail.getMeasuredHeight()+15, this.activity);
+        Integer rowHeightDp = (int) API_Convert_Dp2Pixel.convertPixelToDp(ap_detail.getMeasuredHeight()+15, this.activity);
         // Stays 0 when clients_st is null or lacks this band or AP index. The fragment area then
         // gets zero height.
         Integer client_st_length = 0;
@@ -72,14 +71,14 @@ public class CreateClientDetailRecycleView extends RecyclerView.Adapter<CreateCl
         }
 
 
-        ViewGroup.LayoutParams fl_temp = relativeLayout_fragment.getLayoutParams();
+        ViewGroup.LayoutParams fragmentParams = relativeLayout_fragment.getLayoutParams();
         // Height is rows times per-row dp. It is a dp value until the next line converts it.
-        fl_temp.height = relativeLayout_height * client_st_length;
-        fl_temp.height = (int) API_Convert_Dp2Pixel.convertDpToPixel(fl_temp.height, this.activity);
-        relativeLayout_fragment.setLayoutParams(fl_temp);
+        fragmentParams.height = rowHeightDp * client_st_length;
+        fragmentParams.height = (int) API_Convert_Dp2Pixel.convertDpToPixel(fragmentParams.height, this.activity);
+        relativeLayout_fragment.setLayoutParams(fragmentParams);
 
-        TabLayout tabLayout= (TabLayout) view.findViewById(R.id.tabLayout);
-        ViewPager viewPager= (ViewPager) view.findViewById(R.id.viewPager);
+        TabLayout tabLayout= view.findViewById(R.id.tabLayout);
+        ViewPager viewPager= view.findViewById(R.id.viewPager);
         // The cast assumes the parent view's context is a FragmentActivity. Any other context
         // throws ClassCastException.
         viewPagerAdapter viewPagerDetail = new viewPagerAdapter(((FragmentActivity)view.getContext()).getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
@@ -110,7 +109,6 @@ public class CreateClientDetailRecycleView extends RecyclerView.Adapter<CreateCl
 
     @Override
     public void onBindViewHolder(@NonNull viewHolder holder, int position) {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         holder.vap_detail_str.setText(ssid);
 
         // Any band other than "2.4G" is styled as 5G. A null band throws here.

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -56,9 +55,7 @@ public class CreateDeviceListRecycleView extends RecyclerView.Adapter<CreateDevi
         // attachToRoot is false so that the RecyclerView can add the row itself. The parent is
         // still passed so the layout params from item_device apply.
         View view = layoutInflater.inflate(R.layout.item_device,parent,false);
-        viewHolder myViewHolder = new viewHolder(view);
-
-        return myViewHolder;
+        return new viewHolder(view);
     }
 
     @Override
@@ -71,7 +68,7 @@ public class CreateDeviceListRecycleView extends RecyclerView.Adapter<CreateDevi
         try {
             jsonObject = jsonArrayList.get(position);
             holder.ModelName_str.setText(jsonObject.getString("modelname"));
-            holder.Locaiont_str.setText(jsonObject.getString("description"));
+            holder.Location_str.setText(jsonObject.getString("description"));
 
 
             /* Calculate SYS Time */
@@ -278,11 +275,11 @@ public class CreateDeviceListRecycleView extends RecyclerView.Adapter<CreateDevi
             // whether or not the device reports PoE.
             if(jsonObject.getInt("poeFlag") == 1){
                 holder.linearLayout_poe.setVisibility(View.VISIBLE);
-                int PoeWatts = jsonObject.getInt("poe_total_usage");
+                int poeTenthWatts = jsonObject.getInt("poe_total_usage");
                 // poe_total_usage is in tenths of a watt. 1234 shows as "123.4W" and 7 as "0.7W".
                 // The integer divide gives the whole part and the remainder gives the one decimal
                 // digit.
-                holder.poe_usage_watts.setText(PoeWatts/10 + "." + PoeWatts%10 + "W");
+                holder.poe_usage_watts.setText(poeTenthWatts/10 + "." + poeTenthWatts%10 + "W");
             }else{
                 holder.linearLayout_poe.setVisibility(View.INVISIBLE);
             }
@@ -322,8 +319,6 @@ public class CreateDeviceListRecycleView extends RecyclerView.Adapter<CreateDevi
         } catch (JSONException e) {
             e.printStackTrace();
         }
-
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity);
     }
 
     /**
@@ -401,7 +396,7 @@ public class CreateDeviceListRecycleView extends RecyclerView.Adapter<CreateDevi
      */
     public class viewHolder extends RecyclerView.ViewHolder
     {
-        TextView ModelName_str, Locaiont_str, Sys_time_str,select_id,poe_usage_watts;
+        TextView ModelName_str, Location_str, Sys_time_str,select_id,poe_usage_watts;
         ImageView Model_pic;
         LinearLayout linearLayout_poe,linearLayout_item;
 
@@ -409,16 +404,16 @@ public class CreateDeviceListRecycleView extends RecyclerView.Adapter<CreateDevi
         {
             super(itemView);
 
-            ModelName_str = (TextView)itemView.findViewById(R.id.model_name);
-            Locaiont_str = (TextView) itemView.findViewById(R.id.location);
-            Sys_time_str = (TextView) itemView.findViewById(R.id.sys_up_time);
-            Model_pic = (ImageView) itemView.findViewById(R.id.model_pic);
-            linearLayout_poe = (LinearLayout)itemView.findViewById(R.id.device_poe_info);
-            linearLayout_item = (LinearLayout)itemView.findViewById(R.id.item_device_linearlayout);
+            ModelName_str = itemView.findViewById(R.id.model_name);
+            Location_str = itemView.findViewById(R.id.location);
+            Sys_time_str = itemView.findViewById(R.id.sys_up_time);
+            Model_pic = itemView.findViewById(R.id.model_pic);
+            linearLayout_poe = itemView.findViewById(R.id.device_poe_info);
+            linearLayout_item = itemView.findViewById(R.id.item_device_linearlayout);
             // select_deviceid is where the bound position is written. Ganesh reads it back from
             // the clicked row.
-            select_id = (TextView)itemView.findViewById(R.id.select_deviceid);
-            poe_usage_watts = (TextView)itemView.findViewById(R.id.poe_usage_watts);
+            select_id = itemView.findViewById(R.id.select_deviceid);
+            poe_usage_watts = itemView.findViewById(R.id.poe_usage_watts);
         }
     }
 }

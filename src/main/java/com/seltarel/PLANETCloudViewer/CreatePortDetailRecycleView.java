@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONArray;
@@ -51,14 +50,14 @@ public class CreatePortDetailRecycleView extends RecyclerView.Adapter<CreatePort
     private Activity activity;
     private JSONObject device_detail;
     private JSONObject interface_data;
-    private JSONObject sercice_data;
+    private JSONObject service_data;
     private JSONObject onvif_data;
     private RestoreAllData global;
     private Boolean hasBeenTrigger;
     private int portNum;
     /**
      * With a null js, every section field stays null, and binding shows nothing but a hidden ONVIF
-     * card. Without a "data" key, sercice_data is left at its default null as well.
+     * card. Without a "data" key, service_data is left at its default null as well.
      */
     CreatePortDetailRecycleView(Activity root, JSONObject js, int port_num) {
         activity = root;
@@ -76,9 +75,9 @@ public class CreatePortDetailRecycleView extends RecyclerView.Adapter<CreatePort
                     else
                         interface_data = null;
                     if(dataTmp.has("services"))
-                        sercice_data = dataTmp.getJSONObject("services");
+                        service_data = dataTmp.getJSONObject("services");
                     else
-                        sercice_data = null;
+                        service_data = null;
 
                     if(dataTmp.has("onvif"))
                         onvif_data = dataTmp.getJSONObject("onvif");
@@ -103,7 +102,6 @@ public class CreatePortDetailRecycleView extends RecyclerView.Adapter<CreatePort
 
     @Override
     public void onBindViewHolder(@NonNull CreatePortDetailRecycleView.viewHolder holder, int position) {
-        LinearLayoutManager layoutmanager = new LinearLayoutManager(activity);
         try {
             JSONArray port_description = null;
             JSONArray port_admin = null;
@@ -134,7 +132,7 @@ public class CreatePortDetailRecycleView extends RecyclerView.Adapter<CreatePort
             }
 
             if(port_admin != null){
-                int port_status = (int)port_admin.getInt(portNum);
+                int port_status = port_admin.getInt(portNum);
                 // Only 1 means enabled. Any other value, not just 0, is shown as disabled.
                 if (port_status == 0){
                     holder.port_status_runtime.setText("Disable");
@@ -146,7 +144,7 @@ public class CreatePortDetailRecycleView extends RecyclerView.Adapter<CreatePort
             }
 
             if(speed != null){
-                int speed_num = (int)speed.getInt(portNum);
+                int speed_num = speed.getInt(portNum);
                 // Codes 1 to 6 map to rising link speeds, and 0 means no link. Unknown codes fall
                 // back to 1000Mbps.
                 switch(speed_num){
@@ -177,15 +175,15 @@ public class CreatePortDetailRecycleView extends RecyclerView.Adapter<CreatePort
                 }
             }
 
-            if(sercice_data != null){
-                if(sercice_data.has("port_vlan_mode"))
-                    port_vlan_mode = sercice_data.getJSONArray("port_vlan_mode");
-                if(sercice_data.has("port_vid"))
-                    port_vid = sercice_data.getJSONArray("port_vid");
+            if(service_data != null){
+                if(service_data.has("port_vlan_mode"))
+                    port_vlan_mode = service_data.getJSONArray("port_vlan_mode");
+                if(service_data.has("port_vid"))
+                    port_vid = service_data.getJSONArray("port_vid");
             }
 
             if(port_vlan_mode != null){
-                int mode = (int)port_vlan_mode.getInt(portNum);
+                int mode = port_vlan_mode.getInt(portNum);
                 // Unknown VLAN mode codes are shown as Access, the same as 0.
                 switch (mode){
                     case 0:
@@ -213,9 +211,9 @@ public class CreatePortDetailRecycleView extends RecyclerView.Adapter<CreatePort
                 if(onvif_data.has("onvif_ipaddr"))
                     onvif_ipaddr = onvif_data.getJSONArray("onvif_ipaddr");
             }
-            if(sercice_data != null){
-                if(sercice_data.has("port_vlan_range"))
-                    port_vlan_range = sercice_data.getJSONArray("port_vlan_range");
+            if(service_data != null){
+                if(service_data.has("port_vlan_range"))
+                    port_vlan_range = service_data.getJSONArray("port_vlan_range");
             }
             Log.d("port_vlan_range","port_vlan_range:"+port_vlan_range);
 
@@ -261,8 +259,8 @@ public class CreatePortDetailRecycleView extends RecyclerView.Adapter<CreatePort
                                             // An empty snapshot URL, or one with no user info,
                                             // skips the download and does nothing.
                                             if(snapshotUrl.length() != 0){
-                                                Uri onvf_uri = Uri.parse(snapshotUrl);
-                                                String userinfo = onvf_uri.getEncodedUserInfo();
+                                                Uri onvif_uri = Uri.parse(snapshotUrl);
+                                                String userinfo = onvif_uri.getEncodedUserInfo();
                                                 if(userinfo != null){
                                                     // Only the first two parts of user info split on ":"
                                                     // are used as the credentials. They stay in

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -46,8 +45,8 @@ public class CreateVAPDetailRecycleView extends RecyclerView.Adapter<CreateVAPDe
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.list_detail, parent, false);
 
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        TabLayout tabLayout = view.findViewById(R.id.tabLayout);
+        ViewPager viewPager = view.findViewById(R.id.viewPager);
         // The context must be a FragmentActivity, or the cast throws; the value 1 is passed as the
         // adapter's behavior flag.
         viewPagerAdapter viewpageradapter = new viewPagerAdapter(((FragmentActivity)view.getContext()).getSupportFragmentManager(),
@@ -78,7 +77,6 @@ public class CreateVAPDetailRecycleView extends RecyclerView.Adapter<CreateVAPDe
      */
     @Override
     public void onBindViewHolder(@NonNull viewHolder holder, int position) {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
     }
 
 
