@@ -181,26 +181,28 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
                 try {
                     JSONObject joWan = null,joLan = null;
 
-                    // device_data is only non-null here when "data" was present; without it no
-                    // band is read.
-                    if(device_data != null && device_data.has("wan"))
+                    // device_data is only non-null here when "data" was present; without it an
+                    // empty object stands in, so no band is read.
+                    if (device_data == null)
+                        device_data = new JSONObject();
+                    if(device_data.has("wan"))
                         joWan = device_data.getJSONObject("wan");
 
-                    if(device_data != null && device_data.has("lan"))
+                    if(device_data.has("lan"))
                         joLan = device_data.getJSONObject("lan");
 
-                    if(device_data != null && device_data.has("2.4G")){
+                    if(device_data.has("2.4G")){
                         jo24g = device_data.getJSONObject("2.4G");
                         jaVaps2g = jo24g.getJSONArray("vaps");
                     }
 
-                    if(device_data != null && device_data.has("5G")){
+                    if(device_data.has("5G")){
                         jo5g = device_data.getJSONObject("5G");
                         jaVaps5g = jo5g.getJSONArray("vaps");
                     }
                     // With no second 5G radio, the second 5G row is hidden and the first row's
                     // label becomes plain "5GHz".
-                    if(device_data != null && device_data.has("5G_1")){
+                    if(device_data.has("5G_1")){
                         jo5g_1 = device_data.getJSONObject("5G_1");
                         jaVaps5g_1 = jo5g_1.getJSONArray("vaps");
                     }else {
@@ -752,9 +754,9 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
      */
     public void onChange(JSONObject jsonObject) {
         device_detail = jsonObject;
-        JSONObject device_data = null;
+        JSONObject device_data = new JSONObject();
         try {
-            // If the detail or its "data" is missing, device_data stays null and every band is
+            // If the detail or its "data" is missing, device_data stays empty and every band is
             // passed as null.
             if (device_detail != null)
                 device_data = device_detail.getJSONObject("data");
@@ -762,7 +764,7 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
             e.printStackTrace();
         }
         JSONObject clients_st = null;
-        if (device_data != null && device_data.has("clients_st")) {
+        if (device_data.has("clients_st")) {
             try {
                 clients_st = device_data.getJSONObject("clients_st");
             } catch (JSONException e) {
@@ -770,7 +772,7 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
             }
         }
         JSONArray jaVaps_2g = null;
-        if (device_data != null && device_data.has("2.4G")) {
+        if (device_data.has("2.4G")) {
             try {
                 jaVaps_2g = device_data.getJSONObject("2.4G").getJSONArray("vaps");
             } catch (JSONException e) {
@@ -779,14 +781,14 @@ public class CreateDeviceDetailRecycleViewAP extends RecyclerView.Adapter<Create
         }
         JSONArray jaVaps_5g = null;
         JSONArray jaVaps_5g_1 = null;
-        if (device_data != null && device_data.has("5G")) {
+        if (device_data.has("5G")) {
             try {
                 jaVaps_5g = device_data.getJSONObject("5G").getJSONArray("vaps");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        if (device_data != null && device_data.has("5G_1")) {
+        if (device_data.has("5G_1")) {
             try {
                 jaVaps_5g_1 = device_data.getJSONObject("5G_1").getJSONArray("vaps");
             } catch (JSONException e) {
