@@ -51,6 +51,18 @@ public class DeviceListStreamTest {
         return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** friend@example.com gives (POST) or takes back (DELETE) demo's share of 0030F1000004. */
+    private void share(String friend, String method) throws Exception {
+        assertTrue(stub.call(method, "/api/share/0030F1000004", friend,
+                "{\"userName\":\"demo@example.com\"}").contains("ok"));
+    }
+
+    /** Waits until the app holds the seventh device, then a little longer for the list's message. */
+    private static void awaitSevenDevices() throws InterruptedException {
+        for (int i = 0; i < 100 && app().getDeviceArrayList().size() < 7; i++) Thread.sleep(100);
+        Thread.sleep(300);
+    }
+
     @Test
     public void aRecycledRowIsUndimmedWhenItsDeviceComesOnline() throws Exception {
         MainActivity login = AppFlow.signIn("demo@example.com", "demo1234", false);
@@ -69,18 +81,15 @@ public class DeviceListStreamTest {
     @Test
     public void aDeviceFirstHeardOnTheStreamIsAppended() throws Exception {
         String friend = stub.token("friend@example.com", "friend1234");
-        assertTrue(stub.call("DELETE", "/api/share/0030F1000004", friend,
-                "{\"userName\":\"demo@example.com\"}").contains("ok"));
+        share(friend, "DELETE");
         list = AppFlow.openDeviceList("demo@example.com", "demo1234");
         assertEquals(6, app().getDeviceArrayList().size());
 
-        assertTrue(stub.call("POST", "/api/share/0030F1000004", friend,
-                "{\"userName\":\"demo@example.com\"}").contains("ok"));
+        share(friend, "POST");
         // The app appends on the stream's thread and tells the list afterwards through the main
         // looper; the looper is left alone until then, as a layout in between would see the new
         // row before the list is told of it.
-        for (int i = 0; i < 100 && app().getDeviceArrayList().size() < 7; i++) Thread.sleep(100);
-        Thread.sleep(300);
+        awaitSevenDevices();
         JSONObject appended = app().getDeviceArrayList().get(6);
         assertEquals("0030F1000004", appended.getString("deviceID"));
         assertEquals(1, appended.getInt("deviceStat"));
@@ -94,15 +103,12 @@ public class DeviceListStreamTest {
     @Test
     public void aDeviceHeardWhileAnotherScreenCoversTheListShowsOnReturn() throws Exception {
         String friend = stub.token("friend@example.com", "friend1234");
-        assertTrue(stub.call("DELETE", "/api/share/0030F1000004", friend,
-                "{\"userName\":\"demo@example.com\"}").contains("ok"));
+        share(friend, "DELETE");
         list = AppFlow.openDeviceList("demo@example.com", "demo1234");
         list.pause().stop();
 
-        assertTrue(stub.call("POST", "/api/share/0030F1000004", friend,
-                "{\"userName\":\"demo@example.com\"}").contains("ok"));
-        for (int i = 0; i < 100 && app().getDeviceArrayList().size() < 7; i++) Thread.sleep(100);
-        Thread.sleep(300);
+        share(friend, "POST");
+        awaitSevenDevices();
         shadowOf(Looper.getMainLooper()).idle();
         list.restart().start().resume();
 
