@@ -545,14 +545,19 @@ public class DeviceDetailTest {
         AppFlow.waitUntil(() -> !FourthActivity.mProgressDialog.isShowing(), 10000);
     }
 
+    /** Opens a switch, then brings its report without the given sections and with one port up. */
+    private ThirdActivity openAndBringWithout(String id, int portUp, String... sections) throws Exception {
+        ThirdActivity screen = open(id);
+        JSONObject report = report(id);
+        for (String section : sections) report.remove(section);
+        report.getJSONObject("interface").getJSONArray("status").put(portUp, 1);
+        bring(report);
+        return screen;
+    }
+
     @Test
     public void aSwitchReportWithoutServicesOrIpShowsNoSupportAndStillRefreshes() throws Exception {
-        ThirdActivity screen = open("0030F1000001");
-        JSONObject report = report("0030F1000001");
-        report.remove("services");
-        report.remove("ip");
-        report.getJSONObject("interface").getJSONArray("status").put(2, 1);
-        bring(report);
+        ThirdActivity screen = openAndBringWithout("0030F1000001", 2, "services", "ip");
         AppFlow.waitUntil(() -> text(card(screen), R.id.textview1).equals("No supported"), 15000);
         View card = card(screen);
         assertEquals("No supported|Enable|No supported|No supported|192.168.0.100", texts(card,
@@ -562,12 +567,7 @@ public class DeviceDetailTest {
 
     @Test
     public void the48PortSwitchReportWithoutServicesOrIpShowsNoSupportAndStillRefreshes() throws Exception {
-        ThirdActivity screen = open("0030F1000002");
-        JSONObject report = report("0030F1000002");
-        report.remove("services");
-        report.remove("ip");
-        report.getJSONObject("interface").getJSONArray("status").put(3, 1);
-        bring(report);
+        ThirdActivity screen = openAndBringWithout("0030F1000002", 3, "services", "ip");
         AppFlow.waitUntil(() -> text(card(screen), R.id.textview1).equals("No supported"), 15000);
         View card = card(screen);
         assertEquals("No supported|No supported|No supported|192.168.0.103", texts(card,
@@ -577,12 +577,7 @@ public class DeviceDetailTest {
 
     @Test
     public void aPoESwitchReportWithoutServicesOrIpShowsNoSupportAndStillRefreshes() throws Exception {
-        ThirdActivity screen = open("0030F1000003");
-        JSONObject report = report("0030F1000003");
-        report.remove("services");
-        report.remove("ip");
-        report.getJSONObject("interface").getJSONArray("status").put(1, 1);
-        bring(report);
+        ThirdActivity screen = openAndBringWithout("0030F1000003", 1, "services", "ip");
         AppFlow.waitUntil(() -> text(card(screen), R.id.textview1).equals("No supported"), 15000);
         View card = card(screen);
         assertEquals("No supported|No supported|No supported|192.168.0.101", texts(card,
@@ -592,11 +587,7 @@ public class DeviceDetailTest {
 
     @Test
     public void the48PortPoESwitchReportWithoutIpStillRefreshes() throws Exception {
-        ThirdActivity screen = open("0030F1000004");
-        JSONObject report = report("0030F1000004");
-        report.remove("ip");
-        report.getJSONObject("interface").getJSONArray("status").put(2, 1);
-        bring(report);
+        ThirdActivity screen = openAndBringWithout("0030F1000004", 2, "ip");
         AppFlow.waitUntil(() -> icon(card(screen), "port3_pic").equals("port_green_down"), 15000);
         assertEquals("192.168.0.102", text(card(screen), R.id.textview7));
     }
